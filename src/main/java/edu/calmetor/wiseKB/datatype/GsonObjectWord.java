@@ -1,0 +1,14 @@
+package edu.calmetor.wiseKB.datatype;
+
+public class GsonObjectWord {
+	public int id;
+	public String text;
+	public String type;
+	public int begin;
+	public int end;
+	
+	public int offset_start;
+	public int offset_end;
+	public String ne_type;
+	public double score;
+}
