@@ -50,9 +50,9 @@ public class GlobalParameter {
 	public static final String semiStructureDBserver = getDatabaseHost() + ":3306	" + DATABASE_USERID + "	"+DATABASE_PASSWORD+"	pseudo_kbox_db";;
 	public static final String semiStructureDBserver_knowledge_Output_new = getDatabaseHost() + ":3306	" + DATABASE_USERID + "	"+DATABASE_PASSWORD+"	pseudo_kbox_db";;
 	/**
-	 * Has the same tab-separated form as above, but with its own host, account and schema.
+	 * Has the same tab-separated form as above, but with its own account and schema.
 	 */
-	public static final String semiStructureDBserver_Knowledge_Output_old = "203.0.113.10	root	DB_PASSWORD_PLACEHOLDER	KNU";
+	public static final String semiStructureDBserver_Knowledge_Output_old = getDatabaseHost() + ":3306	root	DB_PASSWORD_PLACEHOLDER	KNU";
 	
 	public static final String semiStructureTable_seed = "knu_db.dbpedia_ko";
 	public static final String semiStructureTable_colPattern = "knu_db.pattern_semistructured_type1";

@@ -12,8 +12,8 @@ public class KBoxDataSource {
 	 * The host is read once, when this class initializes; later changes are not seen.
 	 */
 	private static final String DB_URL  = "jdbc:mysql://" + GlobalParameter.getDatabaseHost() + ":3306/pseudo_kbox_db";
-	private static final String DB_USER = "openkbuser";
-	private static final String DB_PASSWORD = "<DB_PASSWORD>";
+	private static final String DB_USER = GlobalParameter.DATABASE_USERID;
+	private static final String DB_PASSWORD = GlobalParameter.DATABASE_PASSWORD;
 	
 	private static final int CONN_POOL_SIZE = 20;
 	

@@ -1,5 +1,6 @@
 package edu.calmetor.wiseKB.wiseKBTable;
 
+import common.GlobalParameter;
 import database.DBConnection;
 
 import java.io.FileOutputStream;
@@ -26,7 +27,7 @@ public class Evaluation {
 	
 	List<Integer> knowledgeIdList_col;
 	List<Integer> knowledgeIdList_row;
-	DBConnection db = new DBConnection("203.0.113.10\troot\tDB_PASSWORD\tKNU");
+	DBConnection db = new DBConnection(GlobalParameter.semiStructureDBserver_Knowledge_Output_old);
 	String knowledgeTableDBName = "cand_knowledge";
 	
 	int colTableType = 1;

@@ -1,5 +1,6 @@
 package edu.calmetor.wiseKB.wiseKBTable;
 
+import common.GlobalParameter;
 import database.DBConnection;
 
 import edu.calmetor.wiseKB.datatype.Knowledge;
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class InsertDataToDB_table_old {
 
-	DBConnection db = new DBConnection("203.0.113.10\troot\tDB_PASSWORD\tKNU");
+	DBConnection db = new DBConnection(GlobalParameter.semiStructureDBserver_Knowledge_Output_old);
 	String knowledgeTableName = "cand_knowledge";
 	
 	public InsertDataToDB_table_old() {

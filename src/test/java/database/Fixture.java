@@ -1,0 +1,32 @@
+package database;
+
+import common.GlobalParameter;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 테스트용: 네 스키마의 테이블을 모두 비운 뒤 주어진 SQL 로 시험 행을 넣는다.
+ */
+public class Fixture {
+
+	public static void load(String... sql) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://" + GlobalParameter.getDatabaseHost()
+				+ ":3306/knu_db?characterEncoding=UTF-8", GlobalParameter.DATABASE_USERID, GlobalParameter.DATABASE_PASSWORD);
+				Statement st = c.createStatement()) {
+			List<String> tables = new ArrayList<String>();
+			ResultSet rs = st.executeQuery("select concat(table_schema, '.', table_name) from information_schema.tables"
+					+ " where table_type = 'BASE TABLE' and table_schema in ('knu_db', 'kowiki_db', 'pseudo_kbox_db', 'KNU')");
+			while (rs.next())
+				tables.add(rs.getString(1));
+			for (String table : tables)
+				st.execute("truncate table " + table);
+			for (String s : sql)
+				st.execute(s);
+		}
+	}
+}
