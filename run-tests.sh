@@ -6,5 +6,5 @@ bash db/setup.sh
 mvn -B -q -f stubs/pom.xml package
 java -jar stubs/target/parser-stub.jar &
 STUB=$!
-trap 'kill $STUB' EXIT
+trap 'kill $STUB 2>/dev/null || true' EXIT
 mvn -B package

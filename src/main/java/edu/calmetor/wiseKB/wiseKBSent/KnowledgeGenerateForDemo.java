@@ -547,15 +547,15 @@ public class KnowledgeGenerateForDemo {
 		for (int i = 0; i < klist.size(); i++) {
 			Knowledge k = klist.get(i);
 
-			// These fields are trimmed without a null check, so a null subject, predicate, object,
-			// URI or document name throws here.
+			// These fields are trimmed without a null check, so a null subject, predicate, object
+			// or URI throws here. A pattern with no kw_doc row has no document name.
 			String subject_lex = k.subject.trim();
 			String subject_type = k.subjectURI.trim();
 			String predicate_lex = k.predicate.trim();
 			String predicate_uri = k.predicateURI.trim();
 			String object_lex = k.object.trim();
 			String object_type = k.objectURI.trim();
-			String doc_name = k.docName.trim();
+			String doc_name = k.docName == null ? "" : k.docName.trim();
 			int doc_id = k.docId;
 			int sent_no = k.sentNo;
 			int pattern_id = k.patternNo;
