@@ -2,11 +2,14 @@ package database;
 
 import common.GlobalParameter;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -14,10 +17,14 @@ import java.util.List;
  */
 public class Fixture {
 
-	public static void load(String... sql) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://" + GlobalParameter.getDatabaseHost()
+	/** A connection to knu_db as openkbuser (the other schemas are named in the SQL). */
+	public static Connection connect() throws Exception {
+		return DriverManager.getConnection("jdbc:mysql://" + GlobalParameter.getDatabaseHost()
 				+ ":3306/knu_db?characterEncoding=UTF-8", GlobalParameter.DATABASE_USERID, GlobalParameter.DATABASE_PASSWORD);
-				Statement st = c.createStatement()) {
+	}
+
+	public static void load(String... sql) throws Exception {
+		try (Connection c = connect(); Statement st = c.createStatement()) {
 			List<String> tables = new ArrayList<String>();
 			ResultSet rs = st.executeQuery("select concat(table_schema, '.', table_name) from information_schema.tables"
 					+ " where table_type = 'BASE TABLE' and table_schema in ('knu_db', 'kowiki_db', 'pseudo_kbox_db', 'KNU')");
@@ -28,5 +35,21 @@ public class Fixture {
 			for (String s : sql)
 				st.execute(s);
 		}
+	}
+
+	/**
+	 * load() with the shared kowiki corpus of src/test/resources/corpus.sql first (its "--" lines
+	 * are comments, each statement ends with ";" at a line end), then the given SQL.
+	 */
+	public static void loadCorpus(String... sql) throws Exception {
+		List<String> all = new ArrayList<String>();
+		try (InputStream in = Fixture.class.getResourceAsStream("/corpus.sql")) {
+			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*\\n", "");
+			for (String s : text.split(";\\s*\\n"))
+				if (!s.isBlank())
+					all.add(s);
+		}
+		all.addAll(Arrays.asList(sql));
+		load(all.toArray(new String[0]));
 	}
 }
