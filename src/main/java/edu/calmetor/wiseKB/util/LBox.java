@@ -577,6 +577,7 @@ public class LBox {
                 m.morph_no = rs.getInt("morph_no");
                 m.morph = rs.getString("text");
                 m.type = rs.getString("pos");
+                m.offset = rs.getInt("offset_start");
                 m.offset_start = rs.getInt("offset_start");
                 m.offset_end = rs.getInt("offset_end");
                 m.word_no = rs.getInt("word_no");

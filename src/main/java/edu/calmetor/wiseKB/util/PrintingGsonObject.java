@@ -32,7 +32,7 @@ public class PrintingGsonObject {
 			writer = new  BufferedWriter( new OutputStreamWriter( new FileOutputStream(file), "EUC-KR" ) );
 			try {
 				for(GsonObjectSentence s : someObject.sentence){
-					writer.write(s.id);
+					writer.write(s.id+"");
 					writer.newLine();
 					writer.write(s.text);
 					writer.newLine();
