@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import common.GlobalParameter;
 import database.Fixture;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -31,8 +29,7 @@ public class ParserServiceJobsTest {
 	public void setUp() throws Exception {
 		Fixture.load("insert into knu_db.dbpedia_ko values (1, '박근혜', 'http://ko.dbpedia.org/resource/박근혜',"
 				+ " 'http://dbpedia.org/ontology/birthPlace', '구미', 'http://ko.dbpedia.org/resource/구미')");
-		c = DriverManager.getConnection("jdbc:mysql://" + GlobalParameter.getDatabaseHost() + ":3306/pseudo_kbox_db?characterEncoding=UTF-8",
-				GlobalParameter.DATABASE_USERID, GlobalParameter.DATABASE_PASSWORD);
+		c = Fixture.connect();
 	}
 
 	private List<String> rows(String sql) throws Exception {
@@ -73,11 +70,11 @@ public class ParserServiceJobsTest {
 		String json = k.extractTriple("이승기는 서울에서 태어났다.");
 
 		assertTrue(json, json.contains("\"s\":\"이승기\",\"p\":\"http://dbpedia.org/ontology/birthPlace\",\"o\":\"서울\""));
-		List<String> ids = rows("select t_id from quintuples where s = '이승기' and o = '서울'");
+		List<String> ids = rows("select t_id from pseudo_kbox_db.quintuples where s = '이승기' and o = '서울'");
 		assertEquals(1, ids.size());
 		assertTrue(json, json.contains("\"cand_id\":" + ids.get(0)));
 		assertEquals(Arrays.asList(ids.get(0) + "|http://ko.dbpedia.org/resource/이승기|http://ko.dbpedia.org/resource/서울"),
-				rows("select cand_id, subject_uri, object_uri from quintuples_others"));
+				rows("select cand_id, subject_uri, object_uri from pseudo_kbox_db.quintuples_others"));
 		// 빈 텍스트는 문장이 없으므로 트리플도 없다.
 		assertNull(k.extractTriple(""));
 	}
@@ -96,7 +93,7 @@ public class ParserServiceJobsTest {
 
 		assertEquals(2, ids.size());
 		assertEquals(Arrays.asList(ids.get(0) + "|이승기|서울|0", ids.get(1) + "|아이유|서울|1"),
-				rows("select t_id, s, o, sent_no from quintuples q join quintuples_others o on o.cand_id = q.t_id order by t_id"));
+				rows("select t_id, s, o, sent_no from pseudo_kbox_db.quintuples q join pseudo_kbox_db.quintuples_others o on o.cand_id = q.t_id order by t_id"));
 		// kw_doc 에 없는 문서는 빈 목록, 빈 목록은 오류
 		assertEquals(new ArrayList<Integer>(), action.doAction(Arrays.asList(8)));
 		try {
