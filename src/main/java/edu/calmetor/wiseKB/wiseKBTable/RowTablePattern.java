@@ -408,7 +408,7 @@ public class RowTablePattern {
 
 		RowTablePattern pg = new RowTablePattern();
 		List<Triple> patternList = pg.getPattern(tripleList);
-		pg.putPatternToDB(patternList, "rowPatternTableName");
+		pg.putPatternToDB(patternList, GlobalParameter.semiStructureTable_rowPattern);
 	}
 
 }
