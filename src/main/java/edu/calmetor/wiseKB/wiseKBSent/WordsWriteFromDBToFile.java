@@ -38,9 +38,7 @@ public class WordsWriteFromDBToFile implements Runnable {
 		
 		ArrayList<String> tempList = new ArrayList<String>();
 
-		// Backslash separates directories only on Windows. Elsewhere it becomes part of the file
-		// name.
-		File file = new File("word\\word"+num+".txt");  
+		File file = new File("word/word"+num+".txt");  
 		FileWriter fw = null;
 		
 		// Each worker covers 262625 ids: worker 1 gets 1..262625, worker 2 gets 262626..525250.
