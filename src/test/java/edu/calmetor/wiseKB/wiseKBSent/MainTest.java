@@ -1,0 +1,35 @@
+package edu.calmetor.wiseKB.wiseKBSent;
+
+import static edu.calmetor.wiseKB.wiseKBSent.SentenceCorpus.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * The whole program over sentence_corpus.sql (no tables): table jobs, then sentence patterns and knowledge.
+ */
+public class MainTest {
+
+	@Test
+	public void mainRunsTableAndSentenceJobsToDone() throws Exception {
+		SentenceCorpus.load();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			main.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+
+		assertTrue(printed.toString(StandardCharsets.UTF_8.name()).trim().endsWith("done!"));
+		assertEquals(Arrays.asList("2|1"), rows("select (select count(*) from knu_db.pattern_unstructured),"
+				+ " (select count(*) from pseudo_kbox_db.quintuples)"));
+	}
+}
