@@ -37,13 +37,18 @@ public class Fixture {
 		}
 	}
 
-	/**
-	 * load() with the shared kowiki corpus of src/test/resources/corpus.sql first (its "--" lines
-	 * are comments, each statement ends with ";" at a line end), then the given SQL.
-	 */
+	/** load() with the shared kowiki corpus of src/test/resources/corpus.sql first, then the given SQL. */
 	public static void loadCorpus(String... sql) throws Exception {
+		loadFile("/corpus.sql", sql);
+	}
+
+	/**
+	 * load() with the statements of a test resource first (its "--" lines are comments, each
+	 * statement ends with ";" at a line end), then the given SQL.
+	 */
+	public static void loadFile(String resource, String... sql) throws Exception {
 		List<String> all = new ArrayList<String>();
-		try (InputStream in = Fixture.class.getResourceAsStream("/corpus.sql")) {
+		try (InputStream in = Fixture.class.getResourceAsStream(resource)) {
 			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*\\n", "");
 			for (String s : text.split(";\\s*\\n"))
 				if (!s.isBlank())
@@ -51,5 +56,20 @@ public class Fixture {
 		}
 		all.addAll(Arrays.asList(sql));
 		load(all.toArray(new String[0]));
+	}
+
+	/** The rows of a query, columns joined with '|'. */
+	public static List<String> rows(String query) throws Exception {
+		List<String> rows = new ArrayList<String>();
+		try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery(query)) {
+			int n = rs.getMetaData().getColumnCount();
+			while (rs.next()) {
+				StringBuilder sb = new StringBuilder(String.valueOf(rs.getString(1)));
+				for (int i = 2; i <= n; i++)
+					sb.append('|').append(rs.getString(i));
+				rows.add(sb.toString());
+			}
+		}
+		return rows;
 	}
 }

@@ -1,7 +1,9 @@
 package edu.calmetor.wiseKB.wiseKBSent;
 
-import static edu.calmetor.wiseKB.wiseKBSent.SentenceCorpus.rows;
+import static database.Fixture.rows;
 import static org.junit.Assert.assertEquals;
+
+import database.Fixture;
 
 import java.util.Arrays;
 
@@ -14,7 +16,7 @@ public class KnowledgeGenerateTest {
 
 	@Test
 	public void generateStoresNewTriplesOfSentencesFittingAPatternButNoSeed() throws Exception {
-		SentenceCorpus.load();
+		Fixture.loadFile("/sentence_corpus.sql");
 		new PatternGenerate().PatternGenerateAll();
 		new KnowledgeGenerate().generate();
 

@@ -1,8 +1,10 @@
 package edu.calmetor.wiseKB.wiseKBSent;
 
-import static edu.calmetor.wiseKB.wiseKBSent.SentenceCorpus.rows;
+import static database.Fixture.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import database.Fixture;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -18,7 +20,7 @@ public class MainTest {
 
 	@Test
 	public void mainRunsTableAndSentenceJobsToDone() throws Exception {
-		SentenceCorpus.load();
+		Fixture.loadFile("/sentence_corpus.sql");
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, "UTF-8"));

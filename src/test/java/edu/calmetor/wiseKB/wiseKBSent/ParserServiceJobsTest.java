@@ -1,5 +1,6 @@
 package edu.calmetor.wiseKB.wiseKBSent;
 
+import static database.Fixture.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import database.Fixture;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,18 +30,6 @@ public class ParserServiceJobsTest {
 		Fixture.load("insert into knu_db.dbpedia_ko values (1, '박근혜', 'http://ko.dbpedia.org/resource/박근혜',"
 				+ " 'http://dbpedia.org/ontology/birthPlace', '구미', 'http://ko.dbpedia.org/resource/구미')");
 		c = Fixture.connect();
-	}
-
-	private List<String> rows(String sql) throws Exception {
-		List<String> rows = new ArrayList<String>();
-		ResultSet rs = c.prepareStatement(sql).executeQuery();
-		while (rs.next()) {
-			String row = rs.getString(1);
-			for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++)
-				row += "|" + rs.getString(i);
-			rows.add(row);
-		}
-		return rows;
 	}
 
 	private List<Integer> storePattern() throws Exception {

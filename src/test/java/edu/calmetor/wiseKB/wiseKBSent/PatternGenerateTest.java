@@ -1,12 +1,14 @@
 package edu.calmetor.wiseKB.wiseKBSent;
 
-import static edu.calmetor.wiseKB.wiseKBSent.SentenceCorpus.rows;
+import static database.Fixture.rows;
 import static org.junit.Assert.assertEquals;
 
 import edu.calmetor.wiseKB.datatype.GsonObject;
 import edu.calmetor.wiseKB.datatype.PosResult;
 import edu.calmetor.wiseKB.util.InsertDataToDB;
 import edu.calmetor.wiseKB.util.LBox;
+
+import database.Fixture;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +35,7 @@ public class PatternGenerateTest {
 
 	@Test
 	public void patternGenerateAllStoresMiddleRowsThenCheckedPatternsWithSeedLinks() throws Exception {
-		SentenceCorpus.load();
+		Fixture.loadFile("/sentence_corpus.sql");
 		new PatternGenerate().PatternGenerateAll();
 
 		// every sentence holding a seed's subject and object: seed 1 in doc 1 sents 0-2, seed 2 in doc 2, seed 3 in doc 1 sent 1
@@ -48,7 +50,7 @@ public class PatternGenerateTest {
 
 	@Test
 	public void patternCheckRefusesTwoPredicatesOrTooDeepPath() throws Exception {
-		SentenceCorpus.load();
+		Fixture.loadFile("/sentence_corpus.sql");
 		PatternProcessing check = new PatternProcessing();
 
 		// 박근혜는 경상북도 구미에서 출생했다: one predicate, two levels
@@ -63,7 +65,7 @@ public class PatternGenerateTest {
 
 	@Test
 	public void storedPatternCountsRepeatsAndKeepsNodeMarks() throws Exception {
-		SentenceCorpus.load();
+		Fixture.loadFile("/sentence_corpus.sql");
 		ArrayList<WordNode> path = paths(1, 0, 1, "박근혜", "경상북도").get(0);
 		InsertDataToDB insertDB = new InsertDataToDB();
 		insertDB.insertPatternLists(path);
@@ -82,7 +84,7 @@ public class PatternGenerateTest {
 
 	@Test
 	public void buildIndexAddsEachSeedFoundInSentencesFromTheStartIndex() throws Exception {
-		SentenceCorpus.load();
+		Fixture.loadFile("/sentence_corpus.sql");
 		// seeds in predicate order: 1 and 2 (birthPlace), then 3 (residence)
 		new PatternGenerate().buildIndex(new String[] {"2"});
 		assertEquals(Arrays.asList("3|박근혜|서울|1|1"), rows("select * from KNU._seed_index"));

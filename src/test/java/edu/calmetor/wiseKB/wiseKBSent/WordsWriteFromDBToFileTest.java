@@ -2,6 +2,8 @@ package edu.calmetor.wiseKB.wiseKBSent;
 
 import static org.junit.Assert.assertEquals;
 
+import database.Fixture;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ public class WordsWriteFromDBToFileTest {
 	@Test
 	public void fourWorkersWriteTheWordRowsOfTheirIdRanges() throws Exception {
 		// one word at each range edge beyond the corpus (docs 1-3), and one past the last range
-		SentenceCorpus.load("insert into kowiki_db.kw_word(doc_id, sent_no, word_no, offset_start, offset_end, text, dp_rel, dp_mod)"
+		Fixture.loadFile("/sentence_corpus.sql", "insert into kowiki_db.kw_word(doc_id, sent_no, word_no, offset_start, offset_end, text, dp_rel, dp_mod)"
 				+ " values (262626,0,0,0,8,'김연아','NP','[]'), (787875,0,0,0,8,'손흥민','NP','[]'),"
 				+ " (1050500,0,0,0,8,'이순신','NP','[]'), (1050501,0,0,0,8,'세종','NP','[]')");
 		File dir = new File("word");

@@ -1,5 +1,6 @@
 package edu.calmetor.wiseKB.wiseKBTable;
 
+import static database.Fixture.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +18,6 @@ import java.io.FileInputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,23 +77,6 @@ public class TableJobsTest {
 
 	private static final String TEAM = t1("", "선수", "dbo:Player", 0, "소속팀", "dbo:Team", 1, "dbo:team", 1, "2", "20", "500004");
 	private static final String BIRTH = t2("", "출생지", "dbo:birthPlace", "dbo:Person", "dbo:Place", 1, "3", "700006");
-
-	/** Rows of a query, columns joined with '|'. */
-	private static List<String> rows(String sql) throws Exception {
-		List<String> rows = new ArrayList<String>();
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://" + GlobalParameter.getDatabaseHost()
-				+ ":3306/knu_db?characterEncoding=UTF-8", GlobalParameter.DATABASE_USERID, GlobalParameter.DATABASE_PASSWORD)) {
-			ResultSet rs = c.createStatement().executeQuery(sql);
-			int n = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				StringBuilder sb = new StringBuilder(rs.getString(1));
-				for (int i = 2; i <= n; i++)
-					sb.append('|').append(rs.getString(i));
-				rows.add(sb.toString());
-			}
-		}
-		return rows;
-	}
 
 	private static Triple triple(int tableType, int patternNo, String s, String sURI, String p, String o) {
 		Triple t = new Triple();
