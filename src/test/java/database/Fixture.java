@@ -2,7 +2,9 @@ package database;
 
 import common.GlobalParameter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -71,5 +73,22 @@ public class Fixture {
 			}
 		}
 		return rows;
+	}
+
+	public interface Job {
+		void run() throws Exception;
+	}
+
+	/** What the job prints to System.out while it runs. */
+	public static String printed(Job job) throws Exception {
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true, "UTF-8"));
+		try {
+			job.run();
+		} finally {
+			System.setOut(stdout);
+		}
+		return buf.toString("UTF-8");
 	}
 }

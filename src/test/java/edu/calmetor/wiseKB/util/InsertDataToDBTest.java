@@ -8,9 +8,6 @@ import database.Fixture;
 
 import edu.calmetor.wiseKB.datatype.Knowledge;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,20 +33,11 @@ public class InsertDataToDBTest {
 		// no subject type: not stored
 		db.insertKnowledge(knowledge("최규하", " "));
 
-		List<String> rows = new ArrayList<String>();
-		try (Connection c = Fixture.connect(); ResultSet rs = c.createStatement().executeQuery(
-				"select q.t_id, q.s, q.p, q.o, q.p_id, o.cand_id, o.create_type, o.subject_type, o.predicate_lex, o.doc_id, o.knowledge_cnt"
-						+ " from pseudo_kbox_db.quintuples q left join pseudo_kbox_db.quintuples_others o on o.cand_id = q.t_id order by q.t_id")) {
-			while (rs.next()) {
-				String row = "";
-				for (int i = 1; i <= 11; i++)
-					row += rs.getString(i) + "|";
-				rows.add(row);
-			}
-		}
 		assertEquals(List.of(
-				"1|박정희|" + BIRTH_PLACE + "|경상북도|http://ko.wikipedia.org/wiki/박근혜_9_S-0|1|0|" + KO + "박근혜|구미에서|2|1|",
-				"2|육영수|" + BIRTH_PLACE + "|경상북도|http://ko.wikipedia.org/wiki/박근혜_9_S-0|2|0|" + KO + "박근혜|구미에서|2|0|"), rows);
+				"1|박정희|" + BIRTH_PLACE + "|경상북도|http://ko.wikipedia.org/wiki/박근혜_9_S-0|1|0|" + KO + "박근혜|구미에서|2|1",
+				"2|육영수|" + BIRTH_PLACE + "|경상북도|http://ko.wikipedia.org/wiki/박근혜_9_S-0|2|0|" + KO + "박근혜|구미에서|2|0"),
+				Fixture.rows("select q.t_id, q.s, q.p, q.o, q.p_id, o.cand_id, o.create_type, o.subject_type, o.predicate_lex, o.doc_id, o.knowledge_cnt"
+						+ " from pseudo_kbox_db.quintuples q left join pseudo_kbox_db.quintuples_others o on o.cand_id = q.t_id order by q.t_id"));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package edu.calmetor.wiseKB.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import common.GlobalParameter;
 
 import database.Fixture;
 
@@ -20,12 +19,6 @@ import edu.calmetor.wiseKB.wiseKBSent.PatternProcessing;
 import edu.calmetor.wiseKB.wiseKBSent.Tree;
 import edu.calmetor.wiseKB.wiseKBSent.WordNode;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,28 +42,6 @@ public class LBoxTest {
 		pr.subjectWord = "박근혜";
 		pr.objectWord = "경상북도";
 		return new PatternProcessing().generatePatternMiddleStorage(pr, new GsonObject(new LBox().getSentences(1, 0))).get(0);
-	}
-
-	/**
-	 * Stores a node list as InsertDataToDB does (its printed text, the list Java-serialized into
-	 * pattern_components) for seed 1, document 1, sentence 0; returns the pattern_no.
-	 */
-	static int storePattern(String table, ArrayList<WordNode> nodes) throws Exception {
-		String text = Tree.printNodeList(nodes, 0);
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		ObjectOutputStream oos = new ObjectOutputStream(baos);
-		oos.writeObject(nodes);
-		oos.close();
-		try (Connection c = Fixture.connect(); PreparedStatement ps = c.prepareStatement("insert into " + table
-				+ "(doc_id, sent_no, seed_id, pattern_components, pattern_text, confidence) values (1, 0, 1, ?, ?, 1)",
-				Statement.RETURN_GENERATED_KEYS)) {
-			ps.setBytes(1, baos.toByteArray());
-			ps.setString(2, text);
-			ps.executeUpdate();
-			ResultSet rs = ps.getGeneratedKeys();
-			rs.next();
-			return rs.getInt(1);
-		}
 	}
 
 	/** "word_no morph/pos" of each morph. */
@@ -155,7 +126,8 @@ public class LBoxTest {
 		assertEquals("[[], []]", l.findContainDocsListInWiki(seed("박근혜", "새누리당")).toString());
 
 		ArrayList<WordNode> pattern = seedPattern();
-		int no = storePattern(GlobalParameter.patternMiddleTable, pattern);
+		new InsertDataToDB().insertPatternListsIntoMiddleStorage(new ArrayList<ArrayList<WordNode>>(List.of(pattern)));
+		int no = 1; // the first row after Fixture's reset
 		PatternInfo pi = l.getAllPInfo();
 		assertEquals(Arrays.asList(no), pi.patternNoList);
 		assertEquals(Tree.printNodeList(pattern, 0), pi.patternTextList.get(0));
@@ -171,7 +143,8 @@ public class LBoxTest {
 		Fixture.loadCorpus();
 		LBox l = new LBox();
 		ArrayList<WordNode> pattern = seedPattern();
-		int no = storePattern(GlobalParameter.patternTable, pattern);
+		new InsertDataToDB().insertPatternLists(pattern);
+		int no = 1; // the first row after Fixture's reset
 
 		PatternInfo pi = l.getAllPInfoForKnowledge();
 		assertEquals(Arrays.asList(no), pi.patternNoList);

@@ -9,9 +9,7 @@ import database.Fixture;
 import edu.calmetor.wiseKB.datatype.Document;
 import edu.calmetor.wiseKB.datatype.GsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -29,16 +27,10 @@ public class PrintingTest {
 		Fixture.loadCorpus();
 		Document d = new LBox().getDocument(1);
 
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
+		String out = Fixture.printed(() -> {
 			new PrintingDocumentFromDB(d);
 			new PrintingDependencyTree(new GsonObject(d), new String[] {"박근혜", "경상북도"});
-		} finally {
-			System.setOut(stdout);
-		}
-		String out = buf.toString("UTF-8");
+		});
 		// sentences; words; dependencies (id, text, head, label, mod); morphs (no, text, pos, offset)
 		assertTrue(out, out.contains("1 박근혜는 정치인이다.\n"));
 		assertTrue(out, out.contains("\n1\t정치인이다.\t"));

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import database.Fixture;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -21,16 +18,9 @@ public class MainTest {
 	@Test
 	public void mainRunsTableAndSentenceJobsToDone() throws Exception {
 		Fixture.loadFile("/sentence_corpus.sql");
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-		try {
-			main.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
+		String printed = Fixture.printed(() -> main.main(new String[0]));
 
-		assertTrue(printed.toString(StandardCharsets.UTF_8.name()).trim().endsWith("done!"));
+		assertTrue(printed.trim().endsWith("done!"));
 		assertEquals(Arrays.asList("2|1"), rows("select (select count(*) from knu_db.pattern_unstructured),"
 				+ " (select count(*) from pseudo_kbox_db.quintuples)"));
 	}

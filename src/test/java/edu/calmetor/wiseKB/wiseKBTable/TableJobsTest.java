@@ -12,10 +12,8 @@ import database.Fixture;
 import edu.calmetor.wiseKB.datatype.Knowledge;
 import edu.calmetor.wiseKB.datatype.Triple;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -197,17 +195,10 @@ public class TableJobsTest {
 		Fixture.load(t1("", "도시", "dbo:City", 0, "도", "dbo:Province", 1, "dbo:province", 2, "1", "10", "90001,300002"),
 				t1("", "선수", "dbo:Player", 0, "소속팀", "dbo:Team", 1, "dbo:team", 1, "2", "20", "500004"),
 				t2("", "출생지", "dbo:birthPlace", "dbo:Person", "dbo:Place", 1, "3", "700006"));
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			CountSeedInstanceInPattern.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
+		String printed = Fixture.printed(() -> CountSeedInstanceInPattern.main(new String[0]));
 		assertEquals(Arrays.asList("81164\t0", "162329\t1", "243494\t1", "324659\t1", "405824\t1", "486989\t1",
 				"568154\t2", "649319\t2", "730484\t3", "811649\t3", "done!"),
-				Arrays.asList(buf.toString("UTF-8").trim().split("\\R")));
+				Arrays.asList(printed.trim().split("\\R")));
 	}
 
 	@Test
