@@ -243,6 +243,8 @@ CREATE TABLE KNU.dbpedia_classes (
 
 DROP TABLE IF EXISTS KNU.cand_knowledge;
 CREATE TABLE KNU.cand_knowledge LIKE pseudo_kbox_db.quintuples_others;
+-- InsertDataToDB_table_old inserts without a count and raises it only where it is above 0.
+ALTER TABLE KNU.cand_knowledge ALTER knowledge_cnt SET DEFAULT 1;
 
 DROP TABLE IF EXISTS KNU.pattern_rule;
 CREATE TABLE KNU.pattern_rule (

@@ -175,7 +175,11 @@ public class TableJobsTest {
 		new InsertDataToDB_table_old().insert(Arrays.asList(
 				new Knowledge("류현진", "dbo:Player", "소속팀", "dbo:team", "한화", "dbo:Team", "KBO_선수", 1, 20, 1, -1, 5),
 				new Knowledge("청주", "dbo:City", "도", "dbo:province", "충청북도", "dbo:Province", "도시", 2, 10, 1, -1, 3),
+				new Knowledge("문재인", "dbo:Person", "출생지", "dbo:birthPlace", "거제", "dbo:Place", "문재인", 1, 40, 2, -1, 9),
 				new Knowledge("문재인", "dbo:Person", "출생지", "dbo:birthPlace", "거제", "dbo:Place", "문재인", 1, 40, 2, -1, 9)));
+		// the repeat raises the count of the stored row
+		assertEquals(Arrays.asList("류현진|1", "문재인|2", "청주|1"),
+				rows("SELECT subject_lex, knowledge_cnt FROM KNU.cand_knowledge ORDER BY subject_lex"));
 		Evaluation.main(new String[0]);
 
 		try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream("tempExcelOuputFile_1107_2.xls"))) {
