@@ -4,7 +4,7 @@
 # every table -- and writes ~/IXVOZA/HOME/bin/ixvoza.properties.
 set -euo pipefail
 
-DB_PASSWORD='DB_PASSWORD_PLACEHOLDER'   # GlobalParameter.DATABASE_PASSWORD
+DB_PASSWORD='DB_PASSWORD_PLACEHOLDER'   # written to the settings file below (GlobalParameter.DATABASE_PASSWORD, root's)
 DB_HOST='127.0.0.1'
 SCHEMA="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)/schema.sql"
 
@@ -40,7 +40,8 @@ FLUSH PRIVILEGES;
 SQL
 
 mkdir -p "$HOME/IXVOZA/HOME/bin"
-printf 'ixvoza.database.host=%s\n' "$DB_HOST" > "$HOME/IXVOZA/HOME/bin/ixvoza.properties"
+printf 'ixvoza.database.host=%s\nixvoza.database.userid=openkbuser\nixvoza.database.password=%s\nixvoza.database.root.password=%s\n' \
+  "$DB_HOST" "$DB_PASSWORD" "$DB_PASSWORD" > "$HOME/IXVOZA/HOME/bin/ixvoza.properties"
 
 # The code connects to <host>:3306 over TCP.
 mariadb -h "$DB_HOST" -P 3306 -u openkbuser -p"$DB_PASSWORD" -e 'SELECT 1' >/dev/null

@@ -15,8 +15,8 @@ public class GlobalParameter {
 	public static final String PROPERTIES_FILE = System.getProperty("user.home") +"/IXVOZA/HOME/bin/ixvoza.properties";
 	
 	/* DB Info */
-	public static String DATABASE_USERID = "openkbuser";
-	public static String DATABASE_PASSWORD = "DB_PASSWORD_PLACEHOLDER";
+	public static String DATABASE_USERID = getDatabaseSetting("ixvoza.database.userid");
+	public static String DATABASE_PASSWORD = getDatabaseSetting("ixvoza.database.password");
 	public static String KNU_DB = "knu_db";
 	
 
@@ -52,7 +52,7 @@ public class GlobalParameter {
 	/**
 	 * Has the same tab-separated form as above, but with its own account and schema.
 	 */
-	public static final String semiStructureDBserver_Knowledge_Output_old = getDatabaseHost() + ":3306	root	DB_PASSWORD_PLACEHOLDER	KNU";
+	public static final String semiStructureDBserver_Knowledge_Output_old = getDatabaseHost() + ":3306	root	" + getDatabaseSetting("ixvoza.database.root.password") + "	KNU";
 	
 	public static final String semiStructureTable_seed = "knu_db.dbpedia_ko";
 	public static final String semiStructureTable_colPattern = "knu_db.pattern_semistructured_type1";
@@ -75,21 +75,25 @@ public class GlobalParameter {
 	public static final int semiStructureTable_colTableType = 1;
 	public static final int semiStructureTable_rowTableType = 2;
 	
+	public static String getDatabaseHost() {
+		return getDatabaseSetting("ixvoza.database.host");
+	}
+
 	/**
-	 * Rereads the properties file on every call, including the three calls made during class
+	 * Rereads the properties file on every call, including the calls made during class
 	 * setup. An unreadable file ends the JVM with status -1. A missing key returns null, which
 	 * yields a host of "null:3306" above.
 	 */
-	public static String getDatabaseHost() {
+	public static String getDatabaseSetting(String key) {
 		/* Mysql Setting */
 		Properties prop = new Properties();
-		try {
-			prop.load(new FileInputStream(PROPERTIES_FILE));
+		try (FileInputStream in = new FileInputStream(PROPERTIES_FILE)) {
+			prop.load(in);
 		} catch (IOException e){
 			e.printStackTrace();
 			System.exit(-1);
 		}
 		
-		return prop.getProperty("ixvoza.database.host");
+		return prop.getProperty(key);
 	}
 }
