@@ -23,13 +23,13 @@ public class Morph {
 	
 	
 	/**
-	 * Copies morph_no into id and morph into lemma. Until this is called, id is 0 and lemma is
-	 * null.
+	 * Copies morph_no into id, morph into lemma and, when set, pos into type. Until this is
+	 * called, id is 0 and lemma is null.
 	 */
 	public void update(){
 		id = morph_no;
 		lemma = morph;
-		type = type;
+		if (pos != null) type = pos;
 	}
 
 }

@@ -65,7 +65,7 @@ public class LBox {
 
 
     public Document getDocsOffset(int doc_id) {
-        int sentno = 0;
+        int sentno = -1;
         int doc_id2 = 0;
         try {
             Document d = new Document();
@@ -97,7 +97,7 @@ public class LBox {
                 if (sentno != w.sent_no) {
                     pKNU.readyPreparedStatement("SELECT * FROM kowiki_db.kw_morph where doc_id=? and sent_no=? order by sent_no, word_no, morph_no");
                     pKNU.setInt(1, doc_id);
-                    pKNU.setInt(2, sentno);
+                    pKNU.setInt(2, w.sent_no);
 
                     ResultSet rs2 = pKNU.executeQuery();
                     rs2.first();
@@ -485,7 +485,7 @@ public class LBox {
             Sentence s = new Sentence();
             while (!rs.isAfterLast()) {
                 int temp = rs.getInt("sent_no");
-                doc_id = rs.getInt("doc_id");
+                int docid = rs.getInt("doc_id");
 
                 Word w = new Word();
                 w.word_no = rs.getInt("word_no");
@@ -497,7 +497,8 @@ public class LBox {
                 w.dp_mod = rs.getString("dp_mod");
 
                 // Only sent_no is compared, not doc_id. A change of document starts a new sentence
-                // only when the sentence number also changes.
+                // only when the sentence number also changes. doc_id still holds the closing
+                // sentence's document here.
                 if (sentno != temp) {			// 끊어졌다?
 
                     pKNU.readyPreparedStatement("SELECT * FROM kowiki_db.kw_morph where doc_id=? and sent_no=? order by sent_no, word_no, morph_no");
@@ -525,6 +526,7 @@ public class LBox {
                     s = new Sentence();
                     sentno=temp;
                 }
+                doc_id = docid;
                 s.addWord(w);
                 s.addDependency(new Dependency(w));
                 rs.next();
@@ -542,6 +544,7 @@ public class LBox {
                     m.morph = rs2.getString("text");
                     m.offset = rs2.getInt("offset_start");
                     m.pos = rs2.getString("pos");
+                    m.update();
                     s.addMorph(m);
                     rs2.next();
                 }

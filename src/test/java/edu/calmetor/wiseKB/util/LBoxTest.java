@@ -94,6 +94,25 @@ public class LBoxTest {
 	}
 
 	@Test
+	public void wordRowReadersGiveEachSentenceItsOwnMorphs() throws Exception {
+		Fixture.loadCorpus();
+		LBox l = new LBox();
+
+		// one entry per word; the first word of each sentence carries that sentence's morphs
+		Document d = l.getDocsOffset(1);
+		assertEquals(6, d.size());
+		assertEquals(10, d.get(0).sizeMorph());
+		assertEquals("0 박근혜/nr, 0 는/jx, 0 정치인/nc, 0 이/vc, 0 다/ef, 0 ./s, ", morphs(d.get(4)));
+
+		// all documents: the last sentence of document 1 keeps its own morphs at document 2
+		d = l.getAll();
+		assertEquals(3, d.size());
+		assertEquals("0 박근혜/nr, 0 는/jx, 0 정치인/nc, 0 이/vc, 0 다/ef, 0 ./s, ", morphs(d.get(1)));
+		assertEquals("0 박정희/nr, 0 는/jx, 0 경상북도/nr, 0 구미/nc, 0 에서/jc, 0 출생/nc, 0 하/xsv, 0 였/ep, 0 다/ef, 0 ./s, ",
+				morphs(d.get(2)));
+	}
+
+	@Test
 	public void sentenceReadersReturnOnlyTheAskedSentence() throws Exception {
 		Fixture.loadCorpus();
 		LBox l = new LBox();
