@@ -32,6 +32,16 @@ public class GsonObject {
 			int startBraceNum = 0;
 			boolean flag = false;
 			String tempStr = "";
+			sentence[i].morp = new GsonObjectMorp[temp.sents.get(i).morphs.size()];
+			for(int k=0; k < sentence[i].morp.length; k++){
+				sentence[i].morp[k] = new GsonObjectMorp();
+				sentence[i].morp[k].id = temp.sents.get(i).morphs.get(k).id;
+				sentence[i].morp[k].lemma = temp.sents.get(i).morphs.get(k).lemma;
+				sentence[i].morp[k].type = temp.sents.get(i).morphs.get(k).type;
+				sentence[i].morp[k].position = temp.sents.get(i).morphs.get(k).offset_start;
+				sentence[i].morp[k].offset_start = temp.sents.get(i).morphs.get(k).offset_start;
+				sentence[i].morp[k].offset_end = temp.sents.get(i).morphs.get(k).offset_end;
+			}
 			for(int j=0; j < sentence[i].dependency.length; j++){
 				String str = temp.sents.get(i).deps.get(j).text;
 				sentence[i].dependency[j] = new GsonObjectDependency();
@@ -51,7 +61,6 @@ public class GsonObject {
 				sentence[i].dependency[j].ner_offset_start=temp.sents.get(i).words.get(j).ner_offset_start;
 				sentence[i].dependency[j].ner_offset_end=temp.sents.get(i).words.get(j).ner_offset_end;
 			
-				sentence[i].morp = new GsonObjectMorp[temp.sents.get(i).morphs.size()];
 				for(int k=0; k < sentence[i].morp.length; k++){
 					// A morpheme joins this dependency when its offsets lie inside the
 					// dependency's, with both ends inclusive. For example, word 10..15 takes

@@ -9,6 +9,7 @@ import database.Fixture;
 import edu.calmetor.wiseKB.datatype.Dependency;
 import edu.calmetor.wiseKB.datatype.Document;
 import edu.calmetor.wiseKB.datatype.GsonObject;
+import edu.calmetor.wiseKB.datatype.GsonObjectMorp;
 import edu.calmetor.wiseKB.datatype.Morph;
 import edu.calmetor.wiseKB.datatype.PosResult;
 import edu.calmetor.wiseKB.datatype.SeedDataType;
@@ -89,6 +90,9 @@ public class LBoxTest {
 		assertEquals("PS_NAME 0.9 56-64", ne(s1.getWord(0)));
 		assertEquals("null 0.0 0-0", ne(s0.getWord(0)));
 		assertEquals("null 0.0 0-0", ne(s1.getWord(1)));
+		// the JSON form carries the morphs too
+		GsonObjectMorp m = new GsonObject(d).sentence[1].morp[2];
+		assertEquals("2 정치인 nc 69-77", m.id + " " + m.lemma + " " + m.type + " " + m.offset_start + "-" + m.offset_end);
 
 		assertEquals(0, new LBox().getDocument(99).size());
 	}

@@ -39,8 +39,8 @@ public class PrintingTest {
 		// the dependency tree from the root, subject and object marked
 		assertTrue(out, out.contains("출생하였다./VP[3]  { 박근혜는/NP_SBJ[S 0] 구미에서/NP_AJT[2]  { 경상북도/NP[O 1]  }  } "));
 
-		// the parser JSON the document is stored with (a GsonObject made from d has no words or
-		// morphs to print), written to outputGsonObject.txt in EUC-KR
+		// the parser JSON the document is stored with (a GsonObject made from d has no words to
+		// print), written to outputGsonObject.txt in EUC-KR
 		String json;
 		try (Connection c = Fixture.connect(); ResultSet rs = c.createStatement().executeQuery("select text from kowiki_db.kw_doc where doc_id = 1")) {
 			rs.next();
