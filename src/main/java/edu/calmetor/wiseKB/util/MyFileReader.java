@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -67,7 +68,7 @@ public class MyFileReader implements Iterable<String> {
 		try {
 			s = this.reader.readLine();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return s;
 	}
@@ -91,7 +92,7 @@ public class MyFileReader implements Iterable<String> {
 		try {
 			i = new MyReaderIterator();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		
 		return i;
@@ -120,7 +121,7 @@ public class MyFileReader implements Iterable<String> {
 				temp = s;
 				s = reader.readLine();
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new UncheckedIOException(e);
 			}
 			return temp;
 		}
