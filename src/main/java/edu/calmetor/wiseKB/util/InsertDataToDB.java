@@ -97,6 +97,7 @@ public class InsertDataToDB {
 					ps.setInt(1, cnt);
 					ps.setInt(2, candId);
 					ps.executeUpdate();
+					ps.close();
 
 				} else {
 					PreparedStatement ps = pKNU.getConnection().prepareStatement("INSERT INTO " + GlobalParameter.knowledgeTableOther + "(create_type, create_time, subject_lex, subject_type, subject_uri, predicate_lex, predicate_uri, object_lex, object_type, object_uri, doc_name, doc_id, sent_no, pattern_id, table_id, confidence, spatial_info, temporal_info, knowledge_cnt) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
@@ -122,6 +123,7 @@ public class InsertDataToDB {
 					ps.setString(18, temporal_info);
 					ps.setInt(19, 0);
 					ps.executeUpdate();
+					ps.close();
 					
 				}
 			}
@@ -130,8 +132,9 @@ public class InsertDataToDB {
 			System.out.println(knowledgeList.size() + " items were inserted");
 
 		} catch (SQLException e) {
-			// The first SQLException ends the loop, and the remaining items are not processed.
-			e.printStackTrace();
+			// The first SQLException ends the loop and reaches the caller; the remaining items are
+			// not processed.
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -195,6 +198,7 @@ public class InsertDataToDB {
 					ps.setInt(2, candId);
 					ps.setInt(3, create_type);
 					ps.executeUpdate();
+					ps.close();
 
 				} else {
 					cnt = 0;
@@ -213,6 +217,7 @@ public class InsertDataToDB {
 					ps.setString(4, object_lex);
 					ps.setString(5, p_id);
 					ps.executeUpdate();
+					ps.close();
 					
 					ps = pKNU.getConnection().prepareStatement("INSERT INTO " + GlobalParameter.knowledgeTableOther + "(cand_id, create_type, create_time, subject_type, subject_uri, predicate_lex, object_type, object_uri, doc_name, doc_id, sent_no, pattern_id, table_id, confidence, spatial_info, temporal_info, knowledge_cnt) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
 					
@@ -235,6 +240,7 @@ public class InsertDataToDB {
 					ps.setString(16, temporal_info);
 					ps.setInt(17, 0);
 					ps.executeUpdate();
+					ps.close();
 				}
 			}
 			
@@ -251,8 +257,8 @@ public class InsertDataToDB {
 	
 	/**
 	 * Returns {smallest pattern_no, largest pattern_no + 1}. An aggregate without GROUP BY yields
-	 * one row, so an empty table gives {0, 1}, not null. Any exception ends the process with
-	 * status 0.
+	 * one row, so an empty table gives {0, 1}, not null. Any exception reaches the caller as a
+	 * RuntimeException.
 	 */
 	public int[] getNextIdx()
 	{
@@ -274,8 +280,7 @@ public class InsertDataToDB {
 	        }
 			
 		} catch(Exception e) {
-			System.out.println("There is no pattern");
-			System.exit(0);
+			throw new RuntimeException(e);
 		}
 		
 		return result;
@@ -328,6 +333,7 @@ public class InsertDataToDB {
 				ps.setInt(1, cnt);
 				ps.setInt(2, patternNo);
 				ps.executeUpdate();
+				ps.close();
 
 			} else {
 
@@ -340,6 +346,7 @@ public class InsertDataToDB {
 				ps2.setString(5, text);
 				ps2.setInt(6, 1);
 				ps2.executeUpdate();
+				ps2.close();
 				
 				// The new pattern_no is read back as the table maximum after the insert.
 				pKNU.readyPreparedStatement("select max(pattern_no) as pattern_no from " + GlobalParameter.patternTable + ";");
@@ -356,6 +363,7 @@ public class InsertDataToDB {
 			ps3.setInt(3, doc_id);
 			ps3.setInt(4, sent_no);
 			ps3.executeUpdate();
+			ps3.close();
 						
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -396,6 +404,7 @@ public class InsertDataToDB {
 				ps2.setString(5, text);
 				ps2.setInt(6, 1);
 				ps2.executeUpdate();
+				ps2.close();
 			}
 			
 			System.out.println(sList.size() + " item inserted...");

@@ -3,6 +3,7 @@ package edu.calmetor.wiseKB.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import database.Fixture;
 
@@ -49,5 +50,17 @@ public class InsertDataToDBTest {
 		// doc name, predicate, subject and object URIs of the pattern's seed
 		assertArrayEquals(new String[] {"박근혜", BIRTH_PLACE, KO + "박근혜", KO + "경상북도"}, db.getPredicateInfo(5));
 		assertNull(db.getPredicateInfo(6));
+	}
+
+	@Test
+	public void getNextIdxHandsADatabaseErrorToTheCaller() throws Exception {
+		InsertDataToDB db = new InsertDataToDB();
+		db.pKNU.disconnect();
+		try {
+			db.getNextIdx();
+			fail();
+		} catch (RuntimeException e) {
+			// the process goes on
+		}
 	}
 }
