@@ -252,9 +252,8 @@ public class LBox {
 
             rs = pKNU.executeQuery();
 
-            // If doc_id has no kw_doc row, first() returns false and the next getInt throws, which
-            // returns an empty Document.
-            rs.first();
+            // If doc_id has no kw_doc row, first() returns false and an empty Document is returned.
+            if (!rs.first()) return d;
 
             // This first Sentence has id 0 and the document title. It is added on the first change
             // of sent_no even if it holds no words, so when the first word row's sent_no is not 0,
@@ -344,9 +343,9 @@ public class LBox {
             return d;
         } catch (Exception e) {
             e.printStackTrace();
-            // Any exception returns the partly filled d rather than null, so callers cannot tell a
+            // Any exception returns null rather than the partly filled d, so callers can tell a
             // failure from a short document.
-            return d;
+            return null;
         }
     }
 
@@ -1007,7 +1006,7 @@ public class LBox {
 
     /**
      * Returns one line per word, with fields separated by three tabs, for doc ids in the inclusive
-     * BETWEEN range. Any exception is swallowed, and the lines read so far are returned.
+     * BETWEEN range. Any exception reaches the caller as a RuntimeException.
      */
     public ArrayList<String> getNodeInfo(int doc_id_start, int doc_id_end){
         ArrayList<String> word_info = new ArrayList<String>();
@@ -1029,7 +1028,7 @@ public class LBox {
             }
         }
         catch (Exception e){
-
+            throw new RuntimeException(e);
         }
 
         return word_info;
