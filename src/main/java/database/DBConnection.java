@@ -14,7 +14,8 @@ import java.util.StringTokenizer;
 
 /**
  * Wraps one Connection and one current PreparedStatement. Call readyPreparedStatement before any
- * set or execute method. SQL errors in these methods are printed, not thrown.
+ * set or execute method. SQL errors in these methods are printed, not thrown; a failed connection
+ * throws from the constructor.
  */
 public class DBConnection implements Serializable {
 
@@ -49,11 +50,17 @@ public class DBConnection implements Serializable {
 	}
 
 	/**
-	 * Replaces the current statement. If preparing fails, the previous statement stays in place.
+	 * Replaces the current statement. The previous one is closed when it gave no result set (an
+	 * update, or never run); a query's statement stays open, since callers such as LBox.getDocs
+	 * read the word rows of one statement while the next one runs. If preparing fails, the
+	 * previous statement stays in place.
 	 */
 	public void readyPreparedStatement(String sql){
 		try {
+			PreparedStatement previous = ps;
 			ps = _c.prepareStatement(sql);
+			if (previous != null && previous.getResultSet() == null)
+				previous.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -212,7 +219,7 @@ public class DBConnection implements Serializable {
 			_c = DriverManager.getConnection(constr, 
 					_id, _pw);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("cannot connect to " + _host + "/" + _dbname, e);
 		}	
 	}
 }
