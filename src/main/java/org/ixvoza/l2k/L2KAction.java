@@ -66,8 +66,7 @@ public class L2KAction {
 			// A null result becomes an empty list, so callers never receive null.
 			return result == null ? retvals : result;
 		} catch(IOException e) {
-			e.printStackTrace();
-			return retvals;
+			throw e;
 		}
 	}
 	

@@ -32,8 +32,8 @@ public class PrintingDocumentFromDB {
 				System.out.print(temp.get(ii).getWord(jj).dp_head+"\t");
 				System.out.print(temp.get(ii).getWord(jj).dp_rel+"\t");
 				System.out.print(temp.get(ii).getWord(jj).dp_mod+"\t");
-				System.out.print(temp.get(ii).getWord(jj).dp_rel+"\t");
-				System.out.println(temp.get(ii).getWord(jj).dp_rel);
+				System.out.print(temp.get(ii).getWord(jj).ne_type+"\t");
+				System.out.println(temp.get(ii).getWord(jj).score);
 			}
 		
 		System.out.println();

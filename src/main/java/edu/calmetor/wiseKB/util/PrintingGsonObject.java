@@ -23,14 +23,14 @@ import java.io.UnsupportedEncodingException;
 public class PrintingGsonObject {
 	public PrintingGsonObject(GsonObject someObject) {
 
-		BufferedWriter writer = null;
+		BufferedWriter writer;
 		String fileName = "outputGsonObject";
 		File file = new File(fileName + ".txt");
 		
 		try {
 			// The file is encoded as EUC-KR, so readers must decode it with that charset.
 			writer = new  BufferedWriter( new OutputStreamWriter( new FileOutputStream(file), "EUC-KR" ) );
-			try {
+			try (writer) {
 				for(GsonObjectSentence s : someObject.sentence){
 					writer.write(s.id+"");
 					writer.newLine();
