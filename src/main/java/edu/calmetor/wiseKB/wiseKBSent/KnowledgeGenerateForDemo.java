@@ -269,6 +269,10 @@ public class KnowledgeGenerateForDemo {
 					wnList = objectIn.readObject();
 					buf = null;
 					objectIn.close();
+				} else {
+					// 트리가 없는 패턴은 매칭할 수 없으므로 건너뛴다.
+					rs.next();
+					continue;
 				}
 
 				wNodes = (ArrayList<WordNode>) wnList;
@@ -332,6 +336,10 @@ public class KnowledgeGenerateForDemo {
 					wnList = objectIn.readObject();
 					buf = null;
 					objectIn.close();
+				} else {
+					// 트리가 없는 패턴은 매칭할 수 없으므로 건너뛴다.
+					resultSet.next();
+					continue;
 				}
 
 				wNodes = (ArrayList<WordNode>) wnList;
@@ -547,14 +555,14 @@ public class KnowledgeGenerateForDemo {
 		for (int i = 0; i < klist.size(); i++) {
 			Knowledge k = klist.get(i);
 
-			// These fields are trimmed without a null check, so a null subject, predicate, object
-			// or URI throws here. A pattern with no kw_doc row has no document name.
+			// A pattern with no seed row has no URIs and one with no kw_doc row no document name;
+			// they become empty, as insertToQuinTuples stores them.
 			String subject_lex = k.subject.trim();
-			String subject_type = k.subjectURI.trim();
+			String subject_type = k.subjectURI == null ? "" : k.subjectURI.trim();
 			String predicate_lex = k.predicate.trim();
-			String predicate_uri = k.predicateURI.trim();
+			String predicate_uri = k.predicateURI == null ? "" : k.predicateURI.trim();
 			String object_lex = k.object.trim();
-			String object_type = k.objectURI.trim();
+			String object_type = k.objectURI == null ? "" : k.objectURI.trim();
 			String doc_name = k.docName == null ? "" : k.docName.trim();
 			int doc_id = k.docId;
 			int sent_no = k.sentNo;

@@ -50,6 +50,22 @@ public class ParserServiceJobsTest {
 	}
 
 	@Test
+	public void tripleFromPatternWithoutSeedRowSkipsPatternWithoutComponents() throws Exception {
+		storePattern();
+		c.createStatement().execute("delete from knu_db.dbpedia_ko");
+		c.createStatement().execute("insert into knu_db.pattern_unstructured (seed_id, pattern_text) values (1, 'x')");
+		KnowledgeGenerateForDemo k = new KnowledgeGenerateForDemo();
+		k.init();
+
+		String json = k.extractTriple("이승기는 서울에서 태어났다.");
+
+		// no seed row: empty URIs; the row with no components has no tree and matches nothing
+		assertTrue(json, json.contains("\"s\":\"이승기\",\"p\":\"\",\"o\":\"서울\""));
+		assertEquals(Arrays.asList("이승기|서울|1"), rows("select s, o, pattern_id from pseudo_kbox_db.quintuples q"
+				+ " join pseudo_kbox_db.quintuples_others o on o.cand_id = q.t_id"));
+	}
+
+	@Test
 	public void tripleFromSentence() throws Exception {
 		storePattern();
 		KnowledgeGenerateForDemo k = new KnowledgeGenerateForDemo();
