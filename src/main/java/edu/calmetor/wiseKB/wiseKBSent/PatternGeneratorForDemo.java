@@ -24,8 +24,11 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -396,19 +399,9 @@ public class PatternGeneratorForDemo {
 		int doc_id			= 0;
 		int sent_no			= 0;
 		int seed_id			= 0;
-		int max_patternno	= 0;
 		ArrayList<Integer> result = new ArrayList<Integer>();
 		
 		try {
-			PreparedStatement psTemp = db.getConnection().prepareStatement(
-                    "select max(pattern_no) as m from " + tablePattern);
-			ResultSet rsmax = psTemp.executeQuery();
-			// On an empty table, max() is SQL NULL and getInt gives 0, so numbering starts at 1.
-			if (rsmax.isBeforeFirst() == true) {
-				rsmax.first();
-				max_patternno = rsmax.getInt("m");
-			}
-
 			for (ArrayList<WordNode> wnList : sList) {
 				String text = Tree.printNodeList(wnList, 0);
 				NodeData nData 	= wnList.get(0).getData();
@@ -424,7 +417,7 @@ public class PatternGeneratorForDemo {
 				PreparedStatement ps2 = db.getConnection().prepareStatement(
                         "INSERT INTO " + tablePattern +
                         "(doc_id, sent_no, seed_id, pattern_components, pattern_text, confidence) " +
-                        "VALUES (?,?,?,?,?,?);"
+                        "VALUES (?,?,?,?,?,?);", Statement.RETURN_GENERATED_KEYS
                 );
 				ps2.setInt(1, doc_id);
 				ps2.setInt(2, sent_no);
@@ -435,9 +428,10 @@ public class PatternGeneratorForDemo {
 				ps2.setInt(6, 1);
 				ps2.executeUpdate();
                 System.out.println("Pattern inserted.");
-				max_patternno++;
-				
-				result.add(max_patternno);
+				ResultSet keys = ps2.getGeneratedKeys();
+				keys.next();
+				result.add(keys.getInt(1));
+				ps2.close();
 			}
 			return result;
 		} catch (Exception e) { e.printStackTrace(); }
@@ -535,7 +529,7 @@ public class PatternGeneratorForDemo {
 	 * and insert them into the pattern table.
 	 */
 	private void _run(String seedfile) throws Exception {
-		new BufferedWriter(new FileWriter(outputfilename));
+		new BufferedWriter(new FileWriter(outputfilename)).close();
 		
 		Scanner scanner = new Scanner(new File(seedfile));
 		String line = null;
@@ -568,7 +562,7 @@ public class PatternGeneratorForDemo {
 				int doc_id = Integer.parseInt(doclist[doc]);
 				
 				// read a document: one document at a time
-				Document d = getDocumentSents(path + filelist.get(doc_id)); 
+				Document d = getDocumentSents(new String(Files.readAllBytes(Paths.get(path + filelist.get(doc_id))), "UTF-8")); 
 				for (int s = 0; s < d.size(); s++) {
 					Document tmpdoc = new Document();
 					tmpdoc.sents.add(d.sents.get(s));

@@ -50,6 +50,16 @@ public class ParserServiceJobsTest {
 	}
 
 	@Test
+	public void patternNosAreTheGeneratedKeysAfterDeletion() throws Exception {
+		storePattern();
+		c.createStatement().execute("delete from knu_db.pattern_unstructured");
+
+		List<Integer> patternNos = storePattern();
+
+		assertEquals(rows("select pattern_no from knu_db.pattern_unstructured"), Arrays.asList(patternNos.get(0).toString()));
+	}
+
+	@Test
 	public void tripleFromPatternWithoutSeedRowSkipsPatternWithoutComponents() throws Exception {
 		storePattern();
 		c.createStatement().execute("delete from knu_db.dbpedia_ko");
