@@ -297,7 +297,7 @@ public class KnowledgeGenerateForDemo {
 		return pi;
 	}
 
-	public PatternInfoDemo getAllPInfoNEW() {
+	public PatternInfoDemo getAllPInfoNEW() throws Exception {
 		ArrayList<ArrayList<WordNode>> pList = new ArrayList<>();
 		ArrayList<String> patternTextList = new ArrayList<String>();
 		ArrayList<String> patternPredicateURIList = new ArrayList<String>();
@@ -359,7 +359,7 @@ public class KnowledgeGenerateForDemo {
 					patternSubjectURIList, patternObjectURIList, patternDocName);
 		} catch (Exception e) {
 			logger.debug("There is no pattern");
-			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (resultSet != null)
@@ -379,7 +379,7 @@ public class KnowledgeGenerateForDemo {
 	 * Must run before either extractTriple: convertMorph reads tagset and doExtractTriple reads
 	 * pi.
 	 */
-	public void init() {
+	public void init() throws Exception {
 
 		db = new DBConnection(GlobalParameter.getDatabaseHost(), GlobalParameter.DATABASE_USERID,
 				GlobalParameter.DATABASE_PASSWORD,  GlobalParameter.KNU_DB);
