@@ -29,6 +29,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -602,7 +603,7 @@ public class KnowledgeGenerateForDemo {
 	/**
 	 * s, p, o, p_id는 not null 따라서 공백으로
 	 */
-	public ArrayList<Integer> insertToQuinTuples(ArrayList<Knowledge> klist) {
+	public ArrayList<Integer> insertToQuinTuples(ArrayList<Knowledge> klist) throws SQLException {
 		ArrayList<Integer> idList = new ArrayList<Integer>();
 		// Null or empty input returns an empty list and touches no table.
 		if (klist == null)
@@ -610,8 +611,8 @@ public class KnowledgeGenerateForDemo {
 		if (klist.size() == 0)
 			return idList;
 
-		// 임의의 uuid를 만들어 source 필드에 넣고
-		// source 필드를 기준으로 셀렉트하여 방금 인서트한 레코드들의 id를 얻는다
+		// 임의의 uuid를 만들어 source 필드에 넣고 (아래에서 고정값으로 바꾼다)
+		// 각 인서트가 만든 키로 방금 인서트한 레코드들의 id를 얻는다
 		String uuid = UUID.randomUUID().toString();
 		for (Knowledge k : klist) {
 			String subject_lex = k.subject == null ? "" : k.subject.trim();
@@ -629,36 +630,23 @@ public class KnowledgeGenerateForDemo {
 			String spatial_info = k.spatialInfo;
 			String temporal_info = k.temporalInfo;
 
-			PreparedStatement ps;
-			try {
-				ps = db.getConnection().prepareStatement("insert into " + tableQuinTuples
-						+ "(s,p,o,v_line, c_score, p_id, source, date) value(?,?,?,1,0,?,?,CURDATE())");
-				ps.setString(1, subject_lex);
-				ps.setString(2, predicate_uri);
-				ps.setString(3, object_lex);
-				ps.setString(4, "http://ko.wikipedia.org/wiki/" + doc_name.replace(" ", "_") + "_20140126_S" + sent_no);
-				ps.setString(5, uuid);
-				ps.execute();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			PreparedStatement ps = db.getConnection().prepareStatement("insert into " + tableQuinTuples
+					+ "(s,p,o,v_line, c_score, p_id, source, date) value(?,?,?,1,0,?,?,CURDATE())",
+					Statement.RETURN_GENERATED_KEYS);
+			ps.setString(1, subject_lex);
+			ps.setString(2, predicate_uri);
+			ps.setString(3, object_lex);
+			ps.setString(4, "http://ko.wikipedia.org/wiki/" + doc_name.replace(" ", "_") + "_20140126_S" + sent_no);
+			ps.setString(5, uuid);
+			ps.execute();
+			// A failed insert throws, so idList holds one generated id per klist entry, in order.
+			ResultSet keys = ps.getGeneratedKeys();
+			keys.next();
+			idList.add(keys.getInt(1));
 
 		}// for
 
-		// 방금 입력한 레코드들의 id를 가져오자
 		try {
-
-			db.readyPreparedStatement("select t_id from " + tableQuinTuples + " where source=?");
-			db.setString(1, uuid);
-			// The ids are read back by the shared uuid with no ordering and are later paired by
-			// position with klist. A failed insert leaves idList shorter than klist.
-			ResultSet rs = db.executeQuery();
-			rs.first();
-
-			while (!rs.isAfterLast()) {
-				idList.add(rs.getInt("t_id"));
-				rs.next();
-			}
 
 			// uuid source 정보를 고정값으로 바꾼다.
 			PreparedStatement ps = db.getConnection()
