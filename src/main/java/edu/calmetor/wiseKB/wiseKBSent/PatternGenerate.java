@@ -28,11 +28,16 @@ public class PatternGenerate {
 	}
 		
 	/**
-	 * Builds one multi-row INSERT with five placeholders per entry. Entry i fills parameters i*5+1
+	 * Builds a multi-row INSERT per 1000 entries, five placeholders per entry. Entry i fills i*5+1
 	 * to i*5+5; entry 2 uses 11 to 15. Each entry is tab-separated seedid, subject, object,
 	 * doc_id, sent_no, and a tab inside subject or object shifts the fields.
 	 */
 	public void addToIndex(DBConnection db, ArrayList<String> p){
+		// 자리표시자가 드라이버 한도(65535)를 넘지 않도록 앞의 1000개씩 따로 넣는다.
+		while (p.size() > 1000) {
+			addToIndex(db, new ArrayList<String>(p.subList(0, 1000)));
+			p.subList(0, 1000).clear();
+		}
 		// Tuple(seedID, seed_s, seed_o, doc_id, sent_no)
 		String s = "insert into KNU._seed_index(seedid, seed_s, seed_o, doc_id, sent_no) values(?,?,?,?,?)";		
 		for (int i=1; i<p.size(); i++)
