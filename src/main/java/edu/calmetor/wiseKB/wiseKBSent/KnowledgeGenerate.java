@@ -56,7 +56,7 @@ public class KnowledgeGenerate {
 		ArrayList<String> patternDuplElemList=null;
 
 		ArrayList<String[]> predicateInfoList=new ArrayList<String[]>();
-		ArrayList<Knowledge> knowledgeList = new ArrayList<Knowledge>(); // 비구조 지식
+		knowledgeList = new ArrayList<Knowledge>(); // 비구조 지식
 
 
 		// 트리패턴과 트리패턴정보가 저장되어 있는 리스트 반환
@@ -188,6 +188,7 @@ public class KnowledgeGenerate {
 														objectText, predicateInfo[3], predicateInfo[0], 
 														matchChkResult[1], wNodeList.get(0).getData().doc_id, 0, wNodeList.get(0).getData().sent_no, temp.revision);
 												iDb.insertKnowledge(knwg);
+												knowledgeList.add(knwg);
 											}	
 										}
 									}
@@ -444,10 +445,10 @@ public class KnowledgeGenerate {
 			String endNodeText="";
 			String rootNodeText="";
 			
-			ArrayList<String> tmpMinMorphPos = tmpWNodeList.get(min).getData().morph_pos;
-			ArrayList<String> tmpMinMorphText = tmpWNodeList.get(min).getData().morph_text;
-			ArrayList<String> tmpMaxMorphPos = tmpWNodeList.get(max).getData().morph_pos;
-			ArrayList<String> tmpMaxMorphText = tmpWNodeList.get(max).getData().morph_text;
+			ArrayList<String> tmpMinMorphPos = new ArrayList<String>(tmpWNodeList.get(min).getData().morph_pos);
+			ArrayList<String> tmpMinMorphText = new ArrayList<String>(tmpWNodeList.get(min).getData().morph_text);
+			ArrayList<String> tmpMaxMorphPos = new ArrayList<String>(tmpWNodeList.get(max).getData().morph_pos);
+			ArrayList<String> tmpMaxMorphText = new ArrayList<String>(tmpWNodeList.get(max).getData().morph_text);
 			
 			// subject / object 표현
 			for(int i=0; i<tmpMinMorphPos.size(); i++){
@@ -495,10 +496,10 @@ public class KnowledgeGenerate {
 			String leftEndNodeText="";
 			String rightEndNodeText="";
 			
-			ArrayList<String> tmpLeftMorphPos = tmpWNodeList.get(leftMin).getData().morph_pos;
-			ArrayList<String> tmpLeftMorphText = tmpWNodeList.get(leftMin).getData().morph_text;
-			ArrayList<String> tmpRightMorphPos = tmpWNodeList.get(rigthMin).getData().morph_pos;
-			ArrayList<String> tmpRightMorphText = tmpWNodeList.get(rigthMin).getData().morph_text;
+			ArrayList<String> tmpLeftMorphPos = new ArrayList<String>(tmpWNodeList.get(leftMin).getData().morph_pos);
+			ArrayList<String> tmpLeftMorphText = new ArrayList<String>(tmpWNodeList.get(leftMin).getData().morph_text);
+			ArrayList<String> tmpRightMorphPos = new ArrayList<String>(tmpWNodeList.get(rigthMin).getData().morph_pos);
+			ArrayList<String> tmpRightMorphText = new ArrayList<String>(tmpWNodeList.get(rigthMin).getData().morph_text);
 				
 			for(int i=0; i<tmpLeftMorphPos.size(); i++){
 				if(tmpLeftMorphPos.get(i).equals("nc"))
@@ -573,17 +574,18 @@ public class KnowledgeGenerate {
 					grandParentNode.getData().mod.addAll(nodeIndex, parentNode.getData().mod);
 					
 					for(WordNode child : parentNode.getChilds())
-						child.setParent(parentNode);
+						child.setParent(grandParentNode);
 				}
 			}
 		}
 		
-		for(int i=1; i<wnList.size(); i++)
+		for(int i=1; i<wnList.size()-1; i++)
 		{	
 			NodeData d = wnList.get(i).getData();
 			NodeData prev = wnList.get(wnList.size()-1).getData();
 			
-			// Second pass: an NP that is neither subject nor object absorbs the last NP node. Text
+			// Second pass: an NP that is neither subject nor object absorbs the last NP node (d
+			// stops before the last node, so it never absorbs itself). Text
 			// is joined with a space ("A" + "B" gives "A B"), and morph lists and mod entries are
 			// prepended.
 			if(d.nodeType != 1 && d.nodeType != 2){

@@ -1156,10 +1156,10 @@ public class KnowledgeGenerateForDemo {
 			String rootNodeText = "";
 
 			// Node ids are used as list indexes, so ids must equal positions in tmpWNodeList.
-			ArrayList<String> tmpMinMorphPos = tmpWNodeList.get(min).getData().morph_pos;
-			ArrayList<String> tmpMinMorphText = tmpWNodeList.get(min).getData().morph_text;
-			ArrayList<String> tmpMaxMorphPos = tmpWNodeList.get(max).getData().morph_pos;
-			ArrayList<String> tmpMaxMorphText = tmpWNodeList.get(max).getData().morph_text;
+			ArrayList<String> tmpMinMorphPos = new ArrayList<String>(tmpWNodeList.get(min).getData().morph_pos);
+			ArrayList<String> tmpMinMorphText = new ArrayList<String>(tmpWNodeList.get(min).getData().morph_text);
+			ArrayList<String> tmpMaxMorphPos = new ArrayList<String>(tmpWNodeList.get(max).getData().morph_pos);
+			ArrayList<String> tmpMaxMorphText = new ArrayList<String>(tmpWNodeList.get(max).getData().morph_text);
 
 			for (int i = 0; i < tmpMinMorphPos.size(); i++) {
 				if (tmpMinMorphPos.get(i).equals("nc")) {
@@ -1192,8 +1192,6 @@ public class KnowledgeGenerateForDemo {
 			}
 			result[2] = tmpPredicateText;
 
-			// These lists belong to the nodes themselves, so clearing them empties the morph data
-			// of those nodes for every other holder.
 			tmpMinMorphPos.clear();
 			tmpMinMorphText.clear();
 			tmpMaxMorphPos.clear();
@@ -1205,10 +1203,10 @@ public class KnowledgeGenerateForDemo {
 			String leftEndNodeText = "";
 			String rightEndNodeText = "";
 
-			ArrayList<String> tmpLeftMorphPos = tmpWNodeList.get(leftMin).getData().morph_pos;
-			ArrayList<String> tmpLeftMorphText = tmpWNodeList.get(leftMin).getData().morph_text;
-			ArrayList<String> tmpRightMorphPos = tmpWNodeList.get(rigthMin).getData().morph_pos;
-			ArrayList<String> tmpRightMorphText = tmpWNodeList.get(rigthMin).getData().morph_text;
+			ArrayList<String> tmpLeftMorphPos = new ArrayList<String>(tmpWNodeList.get(leftMin).getData().morph_pos);
+			ArrayList<String> tmpLeftMorphText = new ArrayList<String>(tmpWNodeList.get(leftMin).getData().morph_text);
+			ArrayList<String> tmpRightMorphPos = new ArrayList<String>(tmpWNodeList.get(rigthMin).getData().morph_pos);
+			ArrayList<String> tmpRightMorphText = new ArrayList<String>(tmpWNodeList.get(rigthMin).getData().morph_text);
 
 			for (int i = 0; i < tmpLeftMorphPos.size(); i++) {
 				if (tmpLeftMorphPos.get(i).equals("nc")) {
@@ -1281,7 +1279,7 @@ public class KnowledgeGenerateForDemo {
 							grandParentNode.getData().mod.addAll(nodeIndex, parentNode.getData().mod);
 
 							for (WordNode child : parentNode.getChilds()) {
-								child.setParent(parentNode);
+								child.setParent(grandParentNode);
 							}
 
 						}
@@ -1290,10 +1288,10 @@ public class KnowledgeGenerateForDemo {
 			}
 		}
 
-		for (int i=1; i<wnList.size(); i++) {
+		for (int i=1; i<wnList.size()-1; i++) {
 			NodeData d = wnList.get(i).getData();
 			// prev is always the list's last node, and it is removed once its text, morphs and
-			// mods have been folded into d.
+			// mods have been folded into d. d stops before the last node, so it never meets itself.
 			NodeData prev = wnList.get(wnList.size()-1).getData();
 			if (d.nodeType!=1 && d.nodeType!=2) {
 				if (d.label.equals("NP") && prev.label.equals("NP")) {
