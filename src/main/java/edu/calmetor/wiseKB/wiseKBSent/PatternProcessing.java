@@ -58,6 +58,11 @@ public class PatternProcessing {
 
         KnowledgeGsonParsing knowledgeGsonParsing = new KnowledgeGsonParsing();
         secondParsingResult= knowledgeGsonParsing.secondGsonParsing(posResult, gSonObject);
+        // 조사 제약이 있는 결과를 먼저 담고, 아래에서 조사 없는 결과를 뒤에 붙인다
+        secondResultSentence.addAll(secondParsingResult.resultSentence);
+        resultSecTempVerbWord.addAll(secondParsingResult.resultTempVerbWord);
+        resultTest.addAll(secondParsingResult.resultTest);
+        knowledgeList.addAll(secondParsingResult.knowledgeResultList);
         //조사 없는 케이스
         secondParsingResult= knowledgeGsonParsing.secondGsonParsingNoConstraints(posResult, gSonObject);
         // Index j pairs the four result lists, so resultTempVerbWord, resultTest and
