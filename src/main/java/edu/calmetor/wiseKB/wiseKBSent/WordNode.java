@@ -90,7 +90,7 @@ public class WordNode implements Serializable{
 		if(parent==null)
 			return;
 		
-		parent.getParent().deleteParent();
+		parent.deleteParent();
 		
 		this.nData = null;
 		this.parent =  null;
