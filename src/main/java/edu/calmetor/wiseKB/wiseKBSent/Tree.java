@@ -5,6 +5,7 @@ import common.GlobalParameter;
 import edu.calmetor.wiseKB.datatype.GsonObjectDependency;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
@@ -60,7 +61,7 @@ public class Tree
         if (level >= size-1) {
 
         	
-            System.out.println(branch);
+            System.out.println(Arrays.toString(branch));
             return;
         }
 
