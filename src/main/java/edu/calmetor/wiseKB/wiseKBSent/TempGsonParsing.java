@@ -836,7 +836,7 @@ public class TempGsonParsing {
 			}
 		} catch(Exception e){
 			e.printStackTrace();
-			return depList;
+			return null;
 		}
 		return depList;
 	}
