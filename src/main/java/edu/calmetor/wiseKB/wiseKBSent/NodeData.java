@@ -40,7 +40,8 @@ public class NodeData implements Serializable {
 	 * Copy constructor: scalars and strings are shared, but mod and each morph list are rebuilt,
 	 * so changing a list on the copy leaves the source's list unchanged. Every list on _node must
 	 * be non-null, and the Integer lists must hold no null element; either case throws
-	 * NullPointerException.
+	 * NullPointerException. nodeType is not copied: the copy starts at -1 and the path code that
+	 * copies marks the two ends 1 and 2 (the -1 is printed into each stored pattern's text).
 	 */
 	public NodeData(NodeData _node)
 	{
