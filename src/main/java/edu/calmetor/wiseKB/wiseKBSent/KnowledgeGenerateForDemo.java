@@ -29,6 +29,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -269,6 +270,10 @@ public class KnowledgeGenerateForDemo {
 					wnList = objectIn.readObject();
 					buf = null;
 					objectIn.close();
+				} else {
+					// 트리가 없는 패턴은 매칭할 수 없으므로 건너뛴다.
+					rs.next();
+					continue;
 				}
 
 				wNodes = (ArrayList<WordNode>) wnList;
@@ -293,7 +298,7 @@ public class KnowledgeGenerateForDemo {
 		return pi;
 	}
 
-	public PatternInfoDemo getAllPInfoNEW() {
+	public PatternInfoDemo getAllPInfoNEW() throws Exception {
 		ArrayList<ArrayList<WordNode>> pList = new ArrayList<>();
 		ArrayList<String> patternTextList = new ArrayList<String>();
 		ArrayList<String> patternPredicateURIList = new ArrayList<String>();
@@ -332,6 +337,10 @@ public class KnowledgeGenerateForDemo {
 					wnList = objectIn.readObject();
 					buf = null;
 					objectIn.close();
+				} else {
+					// 트리가 없는 패턴은 매칭할 수 없으므로 건너뛴다.
+					resultSet.next();
+					continue;
 				}
 
 				wNodes = (ArrayList<WordNode>) wnList;
@@ -351,7 +360,7 @@ public class KnowledgeGenerateForDemo {
 					patternSubjectURIList, patternObjectURIList, patternDocName);
 		} catch (Exception e) {
 			logger.debug("There is no pattern");
-			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (resultSet != null)
@@ -371,7 +380,7 @@ public class KnowledgeGenerateForDemo {
 	 * Must run before either extractTriple: convertMorph reads tagset and doExtractTriple reads
 	 * pi.
 	 */
-	public void init() {
+	public void init() throws Exception {
 
 		db = new DBConnection(GlobalParameter.getDatabaseHost(), GlobalParameter.DATABASE_USERID,
 				GlobalParameter.DATABASE_PASSWORD,  GlobalParameter.KNU_DB);
@@ -547,14 +556,14 @@ public class KnowledgeGenerateForDemo {
 		for (int i = 0; i < klist.size(); i++) {
 			Knowledge k = klist.get(i);
 
-			// These fields are trimmed without a null check, so a null subject, predicate, object
-			// or URI throws here. A pattern with no kw_doc row has no document name.
+			// A pattern with no seed row has no URIs and one with no kw_doc row no document name;
+			// they become empty, as insertToQuinTuples stores them.
 			String subject_lex = k.subject.trim();
-			String subject_type = k.subjectURI.trim();
+			String subject_type = k.subjectURI == null ? "" : k.subjectURI.trim();
 			String predicate_lex = k.predicate.trim();
-			String predicate_uri = k.predicateURI.trim();
+			String predicate_uri = k.predicateURI == null ? "" : k.predicateURI.trim();
 			String object_lex = k.object.trim();
-			String object_type = k.objectURI.trim();
+			String object_type = k.objectURI == null ? "" : k.objectURI.trim();
 			String doc_name = k.docName == null ? "" : k.docName.trim();
 			int doc_id = k.docId;
 			int sent_no = k.sentNo;
@@ -594,7 +603,7 @@ public class KnowledgeGenerateForDemo {
 	/**
 	 * s, p, o, p_id는 not null 따라서 공백으로
 	 */
-	public ArrayList<Integer> insertToQuinTuples(ArrayList<Knowledge> klist) {
+	public ArrayList<Integer> insertToQuinTuples(ArrayList<Knowledge> klist) throws SQLException {
 		ArrayList<Integer> idList = new ArrayList<Integer>();
 		// Null or empty input returns an empty list and touches no table.
 		if (klist == null)
@@ -602,8 +611,8 @@ public class KnowledgeGenerateForDemo {
 		if (klist.size() == 0)
 			return idList;
 
-		// 임의의 uuid를 만들어 source 필드에 넣고
-		// source 필드를 기준으로 셀렉트하여 방금 인서트한 레코드들의 id를 얻는다
+		// 임의의 uuid를 만들어 source 필드에 넣고 (아래에서 고정값으로 바꾼다)
+		// 각 인서트가 만든 키로 방금 인서트한 레코드들의 id를 얻는다
 		String uuid = UUID.randomUUID().toString();
 		for (Knowledge k : klist) {
 			String subject_lex = k.subject == null ? "" : k.subject.trim();
@@ -621,36 +630,23 @@ public class KnowledgeGenerateForDemo {
 			String spatial_info = k.spatialInfo;
 			String temporal_info = k.temporalInfo;
 
-			PreparedStatement ps;
-			try {
-				ps = db.getConnection().prepareStatement("insert into " + tableQuinTuples
-						+ "(s,p,o,v_line, c_score, p_id, source, date) value(?,?,?,1,0,?,?,CURDATE())");
-				ps.setString(1, subject_lex);
-				ps.setString(2, predicate_uri);
-				ps.setString(3, object_lex);
-				ps.setString(4, "http://ko.wikipedia.org/wiki/" + doc_name.replace(" ", "_") + "_20140126_S" + sent_no);
-				ps.setString(5, uuid);
-				ps.execute();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			PreparedStatement ps = db.getConnection().prepareStatement("insert into " + tableQuinTuples
+					+ "(s,p,o,v_line, c_score, p_id, source, date) value(?,?,?,1,0,?,?,CURDATE())",
+					Statement.RETURN_GENERATED_KEYS);
+			ps.setString(1, subject_lex);
+			ps.setString(2, predicate_uri);
+			ps.setString(3, object_lex);
+			ps.setString(4, "http://ko.wikipedia.org/wiki/" + doc_name.replace(" ", "_") + "_20140126_S" + sent_no);
+			ps.setString(5, uuid);
+			ps.execute();
+			// A failed insert throws, so idList holds one generated id per klist entry, in order.
+			ResultSet keys = ps.getGeneratedKeys();
+			keys.next();
+			idList.add(keys.getInt(1));
 
 		}// for
 
-		// 방금 입력한 레코드들의 id를 가져오자
 		try {
-
-			db.readyPreparedStatement("select t_id from " + tableQuinTuples + " where source=?");
-			db.setString(1, uuid);
-			// The ids are read back by the shared uuid with no ordering and are later paired by
-			// position with klist. A failed insert leaves idList shorter than klist.
-			ResultSet rs = db.executeQuery();
-			rs.first();
-
-			while (!rs.isAfterLast()) {
-				idList.add(rs.getInt("t_id"));
-				rs.next();
-			}
 
 			// uuid source 정보를 고정값으로 바꾼다.
 			PreparedStatement ps = db.getConnection()
@@ -1160,10 +1156,10 @@ public class KnowledgeGenerateForDemo {
 			String rootNodeText = "";
 
 			// Node ids are used as list indexes, so ids must equal positions in tmpWNodeList.
-			ArrayList<String> tmpMinMorphPos = tmpWNodeList.get(min).getData().morph_pos;
-			ArrayList<String> tmpMinMorphText = tmpWNodeList.get(min).getData().morph_text;
-			ArrayList<String> tmpMaxMorphPos = tmpWNodeList.get(max).getData().morph_pos;
-			ArrayList<String> tmpMaxMorphText = tmpWNodeList.get(max).getData().morph_text;
+			ArrayList<String> tmpMinMorphPos = new ArrayList<String>(tmpWNodeList.get(min).getData().morph_pos);
+			ArrayList<String> tmpMinMorphText = new ArrayList<String>(tmpWNodeList.get(min).getData().morph_text);
+			ArrayList<String> tmpMaxMorphPos = new ArrayList<String>(tmpWNodeList.get(max).getData().morph_pos);
+			ArrayList<String> tmpMaxMorphText = new ArrayList<String>(tmpWNodeList.get(max).getData().morph_text);
 
 			for (int i = 0; i < tmpMinMorphPos.size(); i++) {
 				if (tmpMinMorphPos.get(i).equals("nc")) {
@@ -1196,8 +1192,6 @@ public class KnowledgeGenerateForDemo {
 			}
 			result[2] = tmpPredicateText;
 
-			// These lists belong to the nodes themselves, so clearing them empties the morph data
-			// of those nodes for every other holder.
 			tmpMinMorphPos.clear();
 			tmpMinMorphText.clear();
 			tmpMaxMorphPos.clear();
@@ -1209,10 +1203,10 @@ public class KnowledgeGenerateForDemo {
 			String leftEndNodeText = "";
 			String rightEndNodeText = "";
 
-			ArrayList<String> tmpLeftMorphPos = tmpWNodeList.get(leftMin).getData().morph_pos;
-			ArrayList<String> tmpLeftMorphText = tmpWNodeList.get(leftMin).getData().morph_text;
-			ArrayList<String> tmpRightMorphPos = tmpWNodeList.get(rigthMin).getData().morph_pos;
-			ArrayList<String> tmpRightMorphText = tmpWNodeList.get(rigthMin).getData().morph_text;
+			ArrayList<String> tmpLeftMorphPos = new ArrayList<String>(tmpWNodeList.get(leftMin).getData().morph_pos);
+			ArrayList<String> tmpLeftMorphText = new ArrayList<String>(tmpWNodeList.get(leftMin).getData().morph_text);
+			ArrayList<String> tmpRightMorphPos = new ArrayList<String>(tmpWNodeList.get(rigthMin).getData().morph_pos);
+			ArrayList<String> tmpRightMorphText = new ArrayList<String>(tmpWNodeList.get(rigthMin).getData().morph_text);
 
 			for (int i = 0; i < tmpLeftMorphPos.size(); i++) {
 				if (tmpLeftMorphPos.get(i).equals("nc")) {
@@ -1285,7 +1279,7 @@ public class KnowledgeGenerateForDemo {
 							grandParentNode.getData().mod.addAll(nodeIndex, parentNode.getData().mod);
 
 							for (WordNode child : parentNode.getChilds()) {
-								child.setParent(parentNode);
+								child.setParent(grandParentNode);
 							}
 
 						}
@@ -1294,10 +1288,10 @@ public class KnowledgeGenerateForDemo {
 			}
 		}
 
-		for (int i=1; i<wnList.size(); i++) {
+		for (int i=1; i<wnList.size()-1; i++) {
 			NodeData d = wnList.get(i).getData();
 			// prev is always the list's last node, and it is removed once its text, morphs and
-			// mods have been folded into d.
+			// mods have been folded into d. d stops before the last node, so it never meets itself.
 			NodeData prev = wnList.get(wnList.size()-1).getData();
 			if (d.nodeType!=1 && d.nodeType!=2) {
 				if (d.label.equals("NP") && prev.label.equals("NP")) {
