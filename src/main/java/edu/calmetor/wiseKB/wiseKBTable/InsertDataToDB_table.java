@@ -28,7 +28,7 @@ public class InsertDataToDB_table {
 	 */
 	String knowledgeTableName_others_new = "pseudo_kbox_db.quintuples_others";
 	
-	String knowledgeTableName_old = "cand_knowledge";
+	String knowledgeTableName_old = "KNU.cand_knowledge";
 	
 	public InsertDataToDB_table() {
 	}
@@ -74,7 +74,7 @@ public class InsertDataToDB_table {
 				String temporal_info = knowledge.temporalInfo;
 				
 				// 중복 조회
-				PreparedStatement ps = db.getConnection().prepareStatement("select COALESCE(knowledge_cnt, 0) cnt, cand_id from " + knowledgeTableName + " where "
+				PreparedStatement ps = db.getConnection().prepareStatement("select COALESCE(knowledge_cnt, 0) cnt, cand_id from " + knowledgeTableName_old + " where "
 						+ "create_type = ? and subject_lex = ? and subject_type = ? and subject_uri = ? and "
 						+ "predicate_lex = ? and predicate_uri = ? and "
 						+ "object_lex = ? and object_type = ? and object_uri = ?;");
@@ -102,18 +102,19 @@ public class InsertDataToDB_table {
 					cnt = rs.getInt("cnt");
 				}
 				rs.close();
+				ps.close();
 				
 				if(cnt > 0){
 					cnt += 1;
 					ps = db.getConnection().prepareStatement(
-							"update " + knowledgeTableName + " set knowledge_cnt = ? where cand_id = ?;");
+							"update " + knowledgeTableName_old + " set knowledge_cnt = ? where cand_id = ?;");
 					ps.setInt(1, cnt);
 					ps.setInt(2, candId);
 					ps.executeUpdate();
 				}
 				else{
 					ps = db.getConnection().prepareStatement(
-							"INSERT INTO " + knowledgeTableName + "(create_type, create_time, subject_lex, subject_type, subject_uri, predicate_lex, predicate_uri, object_lex, object_type, object_uri, doc_name, "
+							"INSERT INTO " + knowledgeTableName_old + "(create_type, create_time, subject_lex, subject_type, subject_uri, predicate_lex, predicate_uri, object_lex, object_type, object_uri, doc_name, "
 										+ "doc_id, sent_no, pattern_id, table_id, confidence, spatial_info, temporal_info) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
 					ps.setInt(1, create_type);
 					ps.setTimestamp(2, date);
@@ -135,12 +136,16 @@ public class InsertDataToDB_table {
 					ps.setString(18, temporal_info);
 					ps.executeUpdate();
 				}
+				ps.close();
 			}
-			db.disconnect();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (RemoteException e) {
-			e.printStackTrace();
+		} finally {
+			try {
+				db.disconnect();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -207,6 +212,7 @@ public class InsertDataToDB_table {
 					candId = rs.getInt("cand_id");
 					cnt = rs.getInt("cnt");
 				}
+				rs.close();
 
 				if (cnt > 0) {
 
@@ -218,6 +224,7 @@ public class InsertDataToDB_table {
 					ps.setInt(2, candId);
 					ps.setInt(3, create_type);
 					ps.executeUpdate();
+					ps.close();
 
 				} else {
 
@@ -226,6 +233,7 @@ public class InsertDataToDB_table {
 					ResultSet rs2 = db.executeQuery();
 					rs2.last();
 					int tId = rs2.getInt("t_id");
+					rs2.close();
 					// p_id 입력
 					String p_id = "http://ko.wikipedia.org/wiki/"+doc_name+"_"+revision+"_S-"+sent_no;
 
@@ -242,6 +250,7 @@ public class InsertDataToDB_table {
 					ps.setString(4, object_lex);
 					ps.setString(5, p_id);
 					ps.executeUpdate();
+					ps.close();
 
 
 					// quintuples_others 테이블 insert
@@ -273,6 +282,7 @@ public class InsertDataToDB_table {
 					// update branch.
 					ps.setInt(17, 1);
 					ps.executeUpdate();
+					ps.close();
 				}
 			}
 

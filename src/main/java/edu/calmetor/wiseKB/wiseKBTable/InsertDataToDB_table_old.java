@@ -91,6 +91,7 @@ public class InsertDataToDB_table_old {
 					cnt = rs.getInt("cnt");
 				}
 				rs.close();
+				ps.close();
 				
 				if(cnt > 0){
 					cnt += 1;
@@ -124,12 +125,16 @@ public class InsertDataToDB_table_old {
 					ps.setString(18, temporal_info);
 					ps.executeUpdate();
 				}
+				ps.close();
 			}
-			db.disconnect();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (RemoteException e) {
-			e.printStackTrace();
+		} finally {
+			try {
+				db.disconnect();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -195,6 +195,14 @@ public class TableJobsTest {
 	}
 
 	@Test
+	public void insertOldStoresCandidatesInCandKnowledge() throws Exception {
+		Fixture.load();
+		Knowledge k = new Knowledge("문재인", "dbo:Person", "출생지", "dbo:birthPlace", "거제", "dbo:Place", "문재인", 1, 40, 2, -1, 9);
+		new InsertDataToDB_table().insert_old(Arrays.asList(k, k));
+		assertEquals(Arrays.asList("문재인|거제|2"), rows("SELECT subject_lex, object_lex, knowledge_cnt FROM KNU.cand_knowledge"));
+	}
+
+	@Test
 	public void countSeedInstanceInPatternCountsEachPatternOnceUnderTheLimit() throws Exception {
 		Fixture.load(t1("", "도시", "dbo:City", 0, "도", "dbo:Province", 1, "dbo:province", 2, "1", "10", "90001,300002"),
 				t1("", "선수", "dbo:Player", 0, "소속팀", "dbo:Team", 1, "dbo:team", 1, "2", "20", "500004"),
