@@ -33,10 +33,11 @@ public class CountSeedInstanceInPattern {
 
 			// count(*) always returns a row, so the 0 branch is reached only in unusual cases. A
 			// query failure also yields 0.
-			if(rs.next() == false) { return 0; } else{
+			if(rs.next() == false) { ps.close(); return 0; } else{
 				rs.first();
 				count = rs.getInt(1);
 			}//if-else
+			ps.close();
 
 
 		} catch (SQLException e) {
@@ -108,7 +109,7 @@ public class CountSeedInstanceInPattern {
 	 * @param limit 시드 인스턴스 id 상한
 	 * @return limit 이하의 시드 인스턴스를 참조하는 패턴 수
 	 */
-	public int execute(String patternTableName, int limit){
+	public int execute(String patternTableName, int limit) throws SQLException{
 		Map<Integer, Integer> seedInstanceCountMap = new HashMap<Integer, Integer>();
 		int wholeSeedInstanceSize = getSeedInstanceTableSize();
 
@@ -121,7 +122,7 @@ public class CountSeedInstanceInPattern {
 
 			ResultSet rs = ps.executeQuery();
 
-			if(rs.next() == false) { return 0; } else{
+			if(rs.next() == false) { ps.close(); return 0; } else{
 				rs.first();
 
 				while(!rs.isAfterLast()){
@@ -142,16 +143,17 @@ public class CountSeedInstanceInPattern {
 					rs.next();
 				}//while
 			}//if-else
+			ps.close();
 
 		} catch (SQLException e) {
-			e.printStackTrace();
-			return 0;
+			// A failed count must not be summed as 0 by main.
+			throw e;
 		}//try-catch
 		
 		return ids.size();
 	}//execute()
 	
-	public static void main(String[] args) {
+	public static void main(String[] args) throws SQLException {
 		int limit = 0;
 		CountSeedInstanceInPattern test = new CountSeedInstanceInPattern();
 		int count = 0;

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -211,6 +212,11 @@ public class TableJobsTest {
 		assertEquals(Arrays.asList("81164\t0", "162329\t1", "243494\t1", "324659\t1", "405824\t1", "486989\t1",
 				"568154\t2", "649319\t2", "730484\t3", "811649\t3", "done!"),
 				Arrays.asList(printed.trim().split("\\R")));
+	}
+
+	@Test(expected = SQLException.class)
+	public void countSeedInstanceInPatternFailsOnAMissingPatternTable() throws Exception {
+		new CountSeedInstanceInPattern().execute("knu_db.pattern_semistructured_type3", 811649);
 	}
 
 	@Test
