@@ -159,7 +159,7 @@ public class ColTablePattern
 			
 			// No matching row gives 0. putPatternToDB_new reads 0 as "new pattern", and a failed
 			// query also falls through with 0, so it takes the insert path too.
-			if(rs.next()==false){ return 0; } 
+			if(rs.next()==false){ ps.close(); rs.close(); return 0; } 
 			else{
 				rs.first();
 				frequency = rs.getInt("confidence");
@@ -222,6 +222,7 @@ public class ColTablePattern
 			ps.setString(11, instanceIds);
 			
 			ps.executeUpdate();
+			ps.close();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -458,7 +459,7 @@ public class ColTablePattern
 			ps.setString(1, subject);
 			ResultSet rs = ps.executeQuery();
 			
-			if(rs.next()==false) { return seedList; } 
+			if(rs.next()==false) { rs.close(); ps.close(); return seedList; } 
 			else {
 				// rs.next() has already moved onto the first row; first() keeps the cursor there
 				// before the loop walks to the end.
