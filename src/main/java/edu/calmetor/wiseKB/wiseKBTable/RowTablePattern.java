@@ -63,8 +63,11 @@ public class RowTablePattern {
 
 			rs = ps.executeQuery();
 
-			if (rs.next() == false)
+			if (rs.next() == false) {
+				ps.close();
+				rs.close();
 				return 0;
+			}
 
 			// Only the first matching row's confidence is used, so duplicate key rows are never
 			// summed.
@@ -167,6 +170,7 @@ public class RowTablePattern {
 			ps.setString(7, Integer.toString(instanceId));
 
 			ps.executeUpdate();
+			ps.close();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -379,6 +383,7 @@ public class RowTablePattern {
 							+ pattern.getObjectURI());
 				}
 			}
+			ps.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
