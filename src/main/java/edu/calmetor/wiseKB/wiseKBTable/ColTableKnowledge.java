@@ -50,14 +50,17 @@ public class ColTableKnowledge {
 					+ kwDocTableName + " WHERE doc_id = ?;");
 			ps.setInt(1, docId);
 			ResultSet rs = ps.executeQuery();
-	        if (!rs.next())
+	        if (!rs.next()) {
+	            ps.close();
 	            return -1;
+	        }
 	        else{
 	            // next() has already moved the cursor to the first row, and first() keeps it
 	            // there.
 	            rs.first();
 	            revision = rs.getInt("revision");
 	        }
+	        ps.close();
 		}catch(SQLException e){
 			e.printStackTrace();
 		}
@@ -193,8 +196,10 @@ public class ColTableKnowledge {
 					+" WHERE subName = ?;");
 			ps.setString(1, subName);
 			ResultSet rs = ps.executeQuery();
-			if(!rs.next())
+			if(!rs.next()) {
+				ps.close();
 				return null;
+			}
             rs.first();
             
             while(!rs.isAfterLast()){
@@ -224,6 +229,7 @@ public class ColTableKnowledge {
             	}
             	rs.next();
             }
+            ps.close();
 		}catch(SQLException e){
 			e.printStackTrace();
 		}
@@ -273,6 +279,7 @@ public class ColTableKnowledge {
 				ResultSet rs = ps.executeQuery();
 				rs.first();
 				int count = rs.getInt(1);
+				ps.close();
 				
 				if(count >= 1)
 					continue;
@@ -340,6 +347,11 @@ public class ColTableKnowledge {
 		InsertDataToDB_table insertDB = new InsertDataToDB_table();
 		for(Knowledge knowledge : knowledgeList)
 			insertDB.insertKnowledge(knowledge);
+		try {
+			insertDB.db.disconnect();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public static void main(String[] args) throws IOException {

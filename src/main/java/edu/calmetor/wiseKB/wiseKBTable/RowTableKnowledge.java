@@ -48,12 +48,15 @@ public class RowTableKnowledge
 			ps.setInt(1, docId);
 			ResultSet rs = ps.executeQuery();
 			
-			if(!rs.next())
+			if(!rs.next()) {
+				ps.close();
 				return -1;
+			}
 			
 			// next() has already moved to the first row; first() only positions there again.
 			rs.first();
 			revision = rs.getInt("revision");
+			ps.close();
 		}
 		
 		catch (SQLException e) {
@@ -109,8 +112,10 @@ public class RowTableKnowledge
 			
 			ResultSet rs = ps.executeQuery();
 			
-			if(!rs.next())
+			if(!rs.next()) {
+				ps.close();
 				return new ArrayList<>();
+			}
 			
 			rs.first();
 			while (!rs.isAfterLast()) 
@@ -148,6 +153,7 @@ public class RowTableKnowledge
 				System.out.println("	| 매치된 패턴"+"\t"+triple_new.getPatternNo()+"\t"+triple_new.getPredicate()+"\t"+triple_new.getPredicateURI()); 
 				tripleList.add(triple_new);
 			}
+			ps.close();
 		}
 		catch (SQLException e) {
 			e.printStackTrace();
@@ -184,6 +190,7 @@ public class RowTableKnowledge
 				
 				rs.first();
 				int count = rs.getInt(1);
+				ps.close();
 			
 				if (count >= 1)
 					continue;
@@ -250,6 +257,11 @@ public class RowTableKnowledge
 			for(Knowledge knowledge : knowledgeList)
 			{
 				insertDB.insertKnowledge(knowledge);
+			}
+			try {
+				insertDB.db.disconnect();
+			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
 			
 			return 0;
