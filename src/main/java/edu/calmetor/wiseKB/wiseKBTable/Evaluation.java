@@ -76,6 +76,7 @@ public class Evaluation {
 			String spatial_info = rs.getString("spatial_info");
 			String temporal_info = rs.getString("temporal_info");
 			int knowledge_cnt = rs.getInt("knowledge_cnt");
+			ps.close();
 			
 			
 			Row row = inputSheet.createRow(sheetIndex);
@@ -147,8 +148,10 @@ public class Evaluation {
 					.prepareStatement("SELECT cand_id, create_type FROM "+knowledgeTableDBName+";");
 			ResultSet rs = ps.executeQuery();
 			// An empty table returns here, before any workbook or file is created.
-			if (!rs.next())	// if rs is empty.
+			if (!rs.next()) {	// if rs is empty.
+				ps.close();
 				return;
+			}
 
 			int id;
 			int tableType;
@@ -178,6 +181,7 @@ public class Evaluation {
 					
 				}
 			}
+			ps.close();
 			
 			System.out.println("knowledgeIdList_col: " + knowledgeIdList_col.size());
 			System.out.println("knowledgeIdList_row: " + knowledgeIdList_row.size());
