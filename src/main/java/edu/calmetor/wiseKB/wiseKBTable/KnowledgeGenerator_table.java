@@ -47,7 +47,7 @@ public class KnowledgeGenerator_table {
 
 	/**
 	 * HTML 테이블 데이터를 분석하여 지식 추출
-	 *
+	 * Closes the connection at the end, so call it once per object.
 	 */	
 	@SuppressWarnings("resource")
 	public int getKnowledge() throws IOException {
@@ -75,6 +75,7 @@ public class KnowledgeGenerator_table {
 				}
 				// An empty page means every row has been read, so the outer loop ends here.
 				if(rs.next()==false) {
+					ps.close();
 					break;
 				}
 
@@ -106,6 +107,7 @@ public class KnowledgeGenerator_table {
 						processRowTable(html, title, id, docId);
 					}
 				}
+				ps.close();
 				// The offset always grows by the full page size, whether or not rows in the page
 				// were skipped.
 				currentPos += 1000;
@@ -113,6 +115,8 @@ public class KnowledgeGenerator_table {
 		} catch (SQLException e) {
 			// Any SQLException ends the whole run; the method returns 0 either way.
 			e.printStackTrace();
+		} finally {
+			db.disconnect();
 		}
 		return 0;
 	}

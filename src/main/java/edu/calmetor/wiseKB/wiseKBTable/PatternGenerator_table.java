@@ -61,7 +61,7 @@ public class PatternGenerator_table {
 	/**
 	 * Reads knu_db.tableinfo 1000 rows at a time and sends each table to the column or row pattern
 	 * step according to its type. Other types are skipped. Conflicting patterns are resolved once,
-	 * after all pages. Always returns 0.
+	 * after all pages. Always returns 0. Closes the connection, so call it once per object.
 	 */
 	public int getPattern() throws IOException {
 		int currentPos = 0;
@@ -84,8 +84,10 @@ public class PatternGenerator_table {
 				    rs = ps.executeQuery();
 				}
 				
-				if ( rs.next() == false ) 
+				if ( rs.next() == false ) {
+					ps.close();
 					break;
+				}
 				
 				rs.first();
 				
@@ -115,12 +117,15 @@ public class PatternGenerator_table {
 						processRowTable(html, title, id, docId);
 					}
 				}
+				ps.close();
 				
 				currentPos += 1000;
 			}
 			
 		}catch(SQLException e){
 			e.printStackTrace();
+		}finally{
+			db.disconnect();
 		}
 		
 		PCR pcr = new PCR();
