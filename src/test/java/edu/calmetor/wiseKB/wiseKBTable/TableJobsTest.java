@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,6 +196,14 @@ public class TableJobsTest {
 	}
 
 	@Test
+	public void insertOldStoresCandidatesInCandKnowledge() throws Exception {
+		Fixture.load();
+		Knowledge k = new Knowledge("문재인", "dbo:Person", "출생지", "dbo:birthPlace", "거제", "dbo:Place", "문재인", 1, 40, 2, -1, 9);
+		new InsertDataToDB_table().insert_old(Arrays.asList(k, k));
+		assertEquals(Arrays.asList("문재인|거제|2"), rows("SELECT subject_lex, object_lex, knowledge_cnt FROM KNU.cand_knowledge"));
+	}
+
+	@Test
 	public void countSeedInstanceInPatternCountsEachPatternOnceUnderTheLimit() throws Exception {
 		Fixture.load(t1("", "도시", "dbo:City", 0, "도", "dbo:Province", 1, "dbo:province", 2, "1", "10", "90001,300002"),
 				t1("", "선수", "dbo:Player", 0, "소속팀", "dbo:Team", 1, "dbo:team", 1, "2", "20", "500004"),
@@ -203,6 +212,11 @@ public class TableJobsTest {
 		assertEquals(Arrays.asList("81164\t0", "162329\t1", "243494\t1", "324659\t1", "405824\t1", "486989\t1",
 				"568154\t2", "649319\t2", "730484\t3", "811649\t3", "done!"),
 				Arrays.asList(printed.trim().split("\\R")));
+	}
+
+	@Test(expected = SQLException.class)
+	public void countSeedInstanceInPatternFailsOnAMissingPatternTable() throws Exception {
+		new CountSeedInstanceInPattern().execute("knu_db.pattern_semistructured_type3", 811649);
 	}
 
 	@Test
