@@ -310,6 +310,8 @@ public class MakeTableSVMData {
 		String[][] elementTagArray = tableData.getElementTagArray();
 		
 		int rowSize = elementArray.length;
+		if ( rowSize == 0 ) // 행이 없는 표는 그대로 돌려준다 (makeFeature가 null을 반환)
+			return tableData;
 		int colSize = elementArray[0].length;
 		
 		String[][] new_elementArray = new String[rowSize][colSize];

@@ -170,6 +170,17 @@ public class TableJobsTest {
 	}
 
 	@Test
+	public void makeTableSVMDataSkipsATableWhoseFirstRowHasNoCells() throws Exception {
+		Fixture.load("INSERT INTO knu_db.tableinfo VALUES (1,10,'t','<table><tr> </tr><tr><td>a</td><td>b</td></tr></table>'),"
+				+ "(2,20,'t','<table><tr><th>a</th><th>b</th></tr><tr><td>x</td><td>y</td></tr></table>')");
+		new MakeTableSVMData().makeTableInstanceData();
+
+		List<String> result = Files.readAllLines(new File("SVM_result.txt").toPath());
+		assertEquals(1, result.size());
+		assertTrue(result.get(0), result.get(0).endsWith("\t#2\t#20\t#1"));
+	}
+
+	@Test
 	public void evaluationSamplesCandidatesIntoTheirSheets() throws Exception {
 		Fixture.load();
 		new InsertDataToDB_table_old().insert(Arrays.asList(
