@@ -42,8 +42,8 @@ public class RowTableParse {
 	private List<String> getRowTags(Element tr) {
 		List<String> tagsInRowList = new ArrayList<>();
 		
-		// 2개의 데이터가 아닌 경우
-		if(tr.childNodeSize() != 2) 
+		// 2개의 데이터가 아닌 경우 (공백 text node가 있는 경우 포함)
+		if(tr.childNodeSize() != 2 || tr.children().size() != 2) 
 			return null;
 
 		// 첫번째 키가 wrong일 경우

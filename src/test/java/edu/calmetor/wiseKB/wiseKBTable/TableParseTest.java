@@ -101,6 +101,13 @@ public class TableParseTest {
 	}
 
 	@Test
+	public void rowTableParseSkipsAHeaderRowWithWhitespace() {
+		String html = "<table><tr><th>사진</th> </tr><tr><th>출생</th><td>서울</td></tr></table>";
+
+		assertEquals(new HashSet<>(Arrays.asList("홍|출생|서울|5|6")), triples(new RowTableParse().parse(2, html, "홍", 5, 6)));
+	}
+
+	@Test
 	public void processSpanTagExpandsRowAndColSpans() {
 		ProcessHTMLSpanTag span = new ProcessHTMLSpanTag();
 		String html = "<table><tr><th colspan=\"2\">H</th></tr>"
