@@ -91,6 +91,9 @@ public class MakeInstance_parse_row{
 		html = html.replace("<br />", " ");
 		Document doc = Jsoup.parse(html);
 		Elements tables = doc.select("table");
+		// table이 없으면 빈 행렬 (이전 호출의 값을 남기지 않는다)
+		elementArray = new String[0][0];
+		elementTagArray = new String[0][0];
 
 		// row 가져오기 (첫 번째 table만 처리)
 		if ( !tables.isEmpty() ){
@@ -104,9 +107,8 @@ public class MakeInstance_parse_row{
 			
 			// ROW
 			for(Element tr : trs){
-				// childNodeSize also counts text nodes such as whitespace, so only rows with fewer
-				// than two nodes of any kind are skipped. Skipped rows do not advance pos.
-				if ( tr.childNodeSize() < 2 )
+				// Rows with fewer than two cells are skipped and do not advance pos.
+				if ( tr.children().size() < 2 )
 					continue;
 								
 				List<String> tagsInRowList = getRowTags_rowTable(tr);

@@ -147,6 +147,16 @@ public class TableParseTest {
 	}
 
 	@Test
+	public void makeInstanceRowParseKeepsRowsAfterAOneCellRowAndGivesNoRowsWithoutTable() {
+		MakeInstance_parse_row parser = new MakeInstance_parse_row();
+		assertEquals(0, parser.rowTableParse("<p>표 없음</p>", "홍길동", 1, 2, 2).getElementArray().length);
+
+		String html = "<table><tr><th>출생</th><td>서울</td></tr><tr> <td>사진</td> </tr><tr><th>직업</th><td>가수</td></tr></table>";
+		assertArrayEquals(new String[][] {{"출생", "서울"}, {"직업", "가수"}}, parser.rowTableParse(html, "홍길동", 1, 2, 2).getElementArray());
+		assertEquals(0, parser.rowTableParse("<p>표 없음</p>", "홍길동", 1, 2, 2).getElementArray().length);
+	}
+
+	@Test
 	public void makeFeatureWritesLabelDenseSparseAndIds() throws Exception {
 		// rows 3, cols 2, ratio 1.5, first column not th, first row th,
 		// header/body text 4/8, first/other column text 6/6; 6 distinct cells give 12 sparse ids.
