@@ -218,7 +218,9 @@ public class MakeInstance {
 
 		for(int i=0;i<elementArray.length;i++){
 			String element_zero = elementArray[i][0];
-			firstColStrLength += element_zero.length();
+			if(element_zero!=null){
+				firstColStrLength += element_zero.length();
+			}
 		}
 
 		for(int i=1;i<elementArray[0].length;i++){

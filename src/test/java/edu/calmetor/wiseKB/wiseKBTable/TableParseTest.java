@@ -3,6 +3,7 @@ package edu.calmetor.wiseKB.wiseKBTable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import edu.calmetor.wiseKB.datatype.TableData;
 import edu.calmetor.wiseKB.datatype.Triple;
@@ -171,5 +172,13 @@ public class TableParseTest {
 		TableData typeTwo = new MakeInstance_parse_col().colTableParse(GRID, 7, 8, 2);
 		String negative = "-1 " + expected.substring(3, expected.indexOf("\t")) + "\t#7\t#8\t#2\n";
 		assertEquals(negative, new MakeInstance().makeFeature(typeTwo, GRID));
+	}
+
+	@Test
+	public void makeFeatureTakesANullCellInTheFirstColumn() {
+		TableData table = new TableData(1, new String[][] {{"이름", "나이"}, {null, "10"}}, new String[][] {{"th", "th"}, {null, "td"}}, 7, 8);
+
+		// first column text 2 ("이름"), other columns 4
+		assertTrue(new MakeInstance().makeFeature(table, GRID).contains(" 7:0.5 "));
 	}
 }
