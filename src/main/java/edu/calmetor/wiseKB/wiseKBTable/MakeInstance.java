@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.jsoup.Jsoup;
@@ -56,7 +57,7 @@ public class MakeInstance {
 				}
 				Elements ths = tr.select("th");
 				Elements tds = tr.select("td");
-				if(maxColSize<=tds.size()){
+				if(maxColSize<=tds.size()+ths.size()){
 					maxColSize=tds.size()+ths.size();
 				}
 			}
@@ -73,7 +74,7 @@ public class MakeInstance {
 	 */
 	public double cutDoubleValue(double value, int limitPos){
 
-		double resultValue = Double.parseDouble(String.format("%." + limitPos + "f", value));
+		double resultValue = Double.parseDouble(String.format(Locale.ROOT, "%." + limitPos + "f", value));
 
 		return resultValue;
 	}

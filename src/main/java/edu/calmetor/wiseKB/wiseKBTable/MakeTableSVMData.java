@@ -50,7 +50,7 @@ public class MakeTableSVMData {
 				Elements ths = tr.select("th");
 				Elements tds = tr.select("td");
 				
-				if ( maxColSize <= tds.size() )
+				if ( maxColSize <= tds.size()+ths.size() )
 					maxColSize = tds.size()+ths.size();
 			}
 		}
