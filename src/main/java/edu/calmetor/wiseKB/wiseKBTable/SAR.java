@@ -322,7 +322,7 @@ public class SAR {
 			triple_new.setTableType(triple.getTableType());
 
 			triple_new.setSubject(triple.getSubject());
-			triple_new.setSubjectURI("#http://dbpedia.org/ontology/" + detectedSubType);
+			triple_new.setSubjectURI("http://dbpedia.org/ontology/" + detectedSubType);
 
 			triple_new.setPredicate(triple.getPredicate());
 			triple_new.setPredicateURI(triple.getPredicateURI());

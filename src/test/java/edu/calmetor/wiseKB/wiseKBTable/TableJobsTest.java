@@ -291,6 +291,16 @@ public class TableJobsTest {
 	}
 
 	@Test
+	public void sarGivesTheTopDomainClassAsTheSubjectURI() throws Exception {
+		Fixture.load("INSERT INTO KNU.dbpedia_classes VALUES ('birthPlace','Person',3)");
+		SAR sar = new SAR();
+		List<Triple> out = sar.putSubTypeUsingClassHierarchyLevel(
+				Arrays.asList(triple(2, 1, "박근혜", null, "http://dbpedia.org/ontology/birthPlace", "대구")));
+		sar.disconnectDB();
+		assertEquals(Arrays.asList("박근혜|http://dbpedia.org/ontology/Person"), subjects(out));
+	}
+
+	@Test
 	public void seedFilterDropsOnlyTriplesEqualToASeedInAllFiveFields() throws Exception {
 		Fixture.load(TEAM, BIRTH, "INSERT INTO knu_db.dbpedia_ko VALUES "
 				+ "(1,'박근혜','dbo:Person','dbo:birthPlace','대구','dbo:Place'),(2,'문재인','dbo:Person','dbo:birthPlace','거제_시','dbo:Place'),"
