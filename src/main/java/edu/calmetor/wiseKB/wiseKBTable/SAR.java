@@ -118,12 +118,10 @@ public class SAR {
 	private Set<String> getSubTypeFromPattern_row(String predicateURI) {
 		Set<String> subjectURISet = new TreeSet<String>();
 
-		PreparedStatement ps;
 		ResultSet rs;
-		try {
-			ps = db.getConnection().prepareStatement(
+		try (PreparedStatement ps = db.getConnection().prepareStatement(
 					"SELECT subject_uri FROM " + rowPatternTableName
-							+ " WHERE predicate_uri = ?; ");
+							+ " WHERE predicate_uri = ?; ")) {
 			ps.setString(1, predicateURI);
 
 			rs = ps.executeQuery();
@@ -156,12 +154,10 @@ public class SAR {
 	private Set<String> getSubTypeFromPattern_col(String subjectLex) {
 		Set<String> subjectURISet = new TreeSet<String>();
 
-		PreparedStatement ps;
 		ResultSet rs;
-		try {
-			ps = db.getConnection().prepareStatement(
+		try (PreparedStatement ps = db.getConnection().prepareStatement(
 					"SELECT subjectURI FROM " + seedKnowledgeTableName
-							+ " WHERE subject = ?; ");
+							+ " WHERE subject = ?; ")) {
 			// Surrounding whitespace is trimmed and inner spaces become underscores to match the
 			// seed subject form, so " Seoul Station" is looked up as "Seoul_Station".
 			ps.setString(1, subjectLex.trim().replaceAll(" ", "_"));
@@ -215,17 +211,15 @@ public class SAR {
 	 * @return String형식의 String[2] 벡터
 	 */
 	private String[] get_classHierarchyLevel(String className) {
-		PreparedStatement ps;
 		ResultSet rs;
 
 		String property_domain = null;
 		int hierarchy_level = 0;
 
-		try {
-			ps = db.getConnection().prepareStatement(
+		try (PreparedStatement ps = db.getConnection().prepareStatement(
 					"SELECT property_domain, hierarchy_level FROM "
 							+ classesPropertiesTableName
-							+ " WHERE property_name = ?;");
+							+ " WHERE property_name = ?;")) {
 
 			ps.setString(1, className);
 
