@@ -300,8 +300,10 @@ public class PCR {
 			 
 			 // Returning null signals that no row matches, and putPatternToDB then inserts instead
 			 // of updating.
-			 if (rs.next() == false)
+			 if (rs.next() == false) {
+				 ps.close();
 				 return null;
+			 }
 			 
 			 rs.first();
 			 // When several rows match, each one overwrites previousPattern, so the last row read
@@ -366,6 +368,7 @@ public class PCR {
 				 
 				 rs.next();
 			} 
+			ps.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -410,6 +413,7 @@ public class PCR {
 				 ps.setString(11, instanceIds);
 
 				 ps.executeUpdate();
+				 ps.close();
 			} else if (tableType == 2) {				
 				PreparedStatement ps = db.getConnection().prepareStatement("INSERT INTO " + insertPatternTableName + 
 						 " (predicate, predicate_uri, subject_uri, object_uri, confidence, referTableId, instanceId) "
@@ -424,6 +428,7 @@ public class PCR {
 				 ps.setString(7, instanceIds);
 				 
 				 ps.executeUpdate();
+				 ps.close();
 			} else {
 				 System.out.println("table type값을 확인하세요.");
 			}
@@ -529,6 +534,7 @@ public class PCR {
 				 ps.setString(11, newPattern.getPredicateURI());
 				 
 				 ps.executeUpdate();
+				 ps.close();
 	    	} else if (tableType == this.tableType_row) {
 	    		PreparedStatement ps = db.getConnection().prepareStatement("UPDATE " + insertPatternTableName + 
 	    				" SET confidence = ?, referTableId = ?, instanceId = ? WHERE predicate = ? AND predicate_uri = ? AND subject_uri = ? AND object_uri = ?;");
@@ -542,6 +548,7 @@ public class PCR {
 				 ps.setString(7, newPattern.getObjectURI());
 				 
 				 ps.executeUpdate();
+				 ps.close();
 	    	} else {
 	    		System.err.println("wrong tableType...");
 	    		System.exit(-1);
@@ -765,6 +772,7 @@ public class PCR {
 				ResultSet rs2 = ps2.executeQuery();
 				
 				if (rs2.next() == false) {
+					ps2.close();
 					continue;
 				}
 				rs2.first();
@@ -783,6 +791,7 @@ public class PCR {
 				 String referTableId = rs2.getString("referTableId");
 				 String referDocId = rs2.getString("referDocId");
 				 String instanceId = rs2.getString("instanceId");
+				 ps2.close();
 				 
 				 // Only the top row of a group is checked against the threshold. If it falls
 				 // below, the whole group is dropped; with the default of 10, a best confidence of
@@ -865,6 +874,7 @@ public class PCR {
 				ResultSet rs2 = ps2.executeQuery();
 				
 				if (rs2.next() == false) {
+					ps2.close();
 					continue;
 				}
 				rs2.first();
@@ -879,6 +889,7 @@ public class PCR {
 				 
 				String referTableId = rs2.getString("referTableId");
 				String instanceId = rs2.getString("instanceId");
+				ps2.close();
 				 
 				 if (frequency < threshold)
 					 continue;
