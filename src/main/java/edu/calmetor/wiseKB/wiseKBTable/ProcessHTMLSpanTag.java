@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeSet;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -99,6 +100,14 @@ public class ProcessHTMLSpanTag {
 					String processedHtml = inTr.tagName(tagName).outerHtml();
 					sb.append("\t" + processedHtml + "\n");
 				}
+			}
+			
+			// 이 행의 셀 개수 이상인 열(예: 마지막 열)에 걸린 rowSpan 셀은 행 끝에 붙인다
+			for(int index : new TreeSet<>(rowSpanMap.keySet())) {
+				if(index < inTrs.size())
+					continue;
+				sb.append("\t" + removedSpanTagHtmlMap.get(index) + "\n");
+				rowSpanMap = decreaseSpanValueInMap(rowSpanMap, index);
 			}
 			
 			sb.append("</tr>\n\n");

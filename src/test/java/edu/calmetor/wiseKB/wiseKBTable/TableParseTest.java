@@ -120,6 +120,14 @@ public class TableParseTest {
 	}
 
 	@Test
+	public void processSpanTagCopiesARowSpanInTheLastColumn() {
+		String html = "<table><tr><td>A</td><td rowspan=\"3\">B</td></tr><tr><td>C</td></tr><tr><td>D</td></tr></table>";
+
+		assertEquals(Arrays.asList(Arrays.asList("A", "B"), Arrays.asList("C", "B"), Arrays.asList("D", "B")),
+				rows(new ProcessHTMLSpanTag().process_spanTag(html)));
+	}
+
+	@Test
 	public void tableTypeIsTwoOnlyForInfoboxAtVeryStart() {
 		TableExtractor extractor = new TableExtractor();
 
