@@ -20,12 +20,14 @@ public class MakeInstance_parse_col {
 
 	private String[][] putTableElementTag_colTable(Elements tables, String[][] elementTagArray){
 
+		// 행 번호는 모든 table의 tr 목록(중첩 table의 tr도 한 번씩)에서의 위치
+		Elements allTrs = tables.select("tr");
 		for (Element table : tables) {
 			Elements trs = table.select("tr");
 			for(int i=0; i<trs.size(); i++){
 				Elements tds = trs.get(i).children();
 				for(int j=0; j<tds.size(); j++){
-					elementTagArray[i][j] = tds.get(j).tagName();
+					elementTagArray[allTrs.indexOf(trs.get(i))][j] = tds.get(j).tagName();
 				}
 			}
 		}
@@ -48,12 +50,14 @@ public class MakeInstance_parse_col {
 
 	private String[][] putTableElement_colTable(Elements tables, String[][] elementArray){
 
+		// 행 번호는 모든 table의 tr 목록(중첩 table의 tr도 한 번씩)에서의 위치
+		Elements allTrs = tables.select("tr");
 		for (Element table : tables) {
 			Elements trs = table.select("tr");
 			for(int i=0; i<trs.size(); i++){
 				Elements tds = trs.get(i).children();
 				for(int j=0; j<tds.size(); j++){
-					elementArray[i][j] = tds.get(j).text();
+					elementArray[allTrs.indexOf(trs.get(i))][j] = tds.get(j).text();
 				}
 			}
 		}

@@ -146,6 +146,15 @@ public class TableParseTest {
 	}
 
 	@Test
+	public void makeInstanceColParseGivesEachTableItsOwnRows() throws Exception {
+		String html = "<table><tr><th>이름</th><th>나이</th></tr></table><table><tr><td>철수</td><td>10</td></tr></table>";
+		TableData table = new MakeInstance_parse_col().colTableParse(html, 1, 2, 1);
+
+		assertArrayEquals(new String[][] {{"이름", "나이"}, {"철수", "10"}}, table.getElementArray());
+		assertArrayEquals(new String[][] {{"th", "th"}, {"td", "td"}}, table.getElementTagArray());
+	}
+
+	@Test
 	public void makeInstanceRowParseKeepsPredicateAndObjectPerRow() {
 		String html = "<table><tr><th>제목</th></tr>"
 				+ "<tr><th>출생</th><td>서울<br />1990</td></tr><tr><td>직업</td><th>가수</th></tr></table>";
