@@ -177,6 +177,7 @@ public class ColTableParse {
 		elementArray = this.putTableElement(tables, elementArray); 	// 	table 요소 
 		elementArray = this.remove_noPredicateRow(elementArray);
 		}catch (ArrayIndexOutOfBoundsException e) {
+			elementArray = null;
 			return null;
 		}
 		
