@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.jsoup.Jsoup;
@@ -56,7 +57,7 @@ public class MakeInstance {
 				}
 				Elements ths = tr.select("th");
 				Elements tds = tr.select("td");
-				if(maxColSize<=tds.size()){
+				if(maxColSize<=tds.size()+ths.size()){
 					maxColSize=tds.size()+ths.size();
 				}
 			}
@@ -73,7 +74,7 @@ public class MakeInstance {
 	 */
 	public double cutDoubleValue(double value, int limitPos){
 
-		double resultValue = Double.parseDouble(String.format("%." + limitPos + "f", value));
+		double resultValue = Double.parseDouble(String.format(Locale.ROOT, "%." + limitPos + "f", value));
 
 		return resultValue;
 	}
@@ -218,7 +219,9 @@ public class MakeInstance {
 
 		for(int i=0;i<elementArray.length;i++){
 			String element_zero = elementArray[i][0];
-			firstColStrLength += element_zero.length();
+			if(element_zero!=null){
+				firstColStrLength += element_zero.length();
+			}
 		}
 
 		for(int i=1;i<elementArray[0].length;i++){

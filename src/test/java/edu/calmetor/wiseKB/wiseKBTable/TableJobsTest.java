@@ -171,6 +171,17 @@ public class TableJobsTest {
 	}
 
 	@Test
+	public void makeTableSVMDataSkipsATableWhoseFirstRowHasNoCells() throws Exception {
+		Fixture.load("INSERT INTO knu_db.tableinfo VALUES (1,10,'t','<table><tr> </tr><tr><td>a</td><td>b</td></tr></table>'),"
+				+ "(2,20,'t','<table><tr><th>a</th><th>b</th></tr><tr><td>x</td><td>y</td></tr></table>')");
+		new MakeTableSVMData().makeTableInstanceData();
+
+		List<String> result = Files.readAllLines(new File("SVM_result.txt").toPath());
+		assertEquals(1, result.size());
+		assertTrue(result.get(0), result.get(0).endsWith("\t#2\t#20\t#1"));
+	}
+
+	@Test
 	public void evaluationSamplesCandidatesIntoTheirSheets() throws Exception {
 		Fixture.load();
 		new InsertDataToDB_table_old().insert(Arrays.asList(
@@ -291,6 +302,16 @@ public class TableJobsTest {
 				triple(1, 2, "춘천", "dbo:X", "dbo:province", "강원도"), triple(1, 3, "가", "dbo:Y", "dbo:p", "나")));
 		sar.disconnectDB();
 		assertEquals(Arrays.asList("이승엽|dbo:Player", "류현진|dbo:Player", "가|dbo:Y"), subjects(col));
+	}
+
+	@Test
+	public void sarGivesTheTopDomainClassAsTheSubjectURI() throws Exception {
+		Fixture.load("INSERT INTO KNU.dbpedia_classes VALUES ('birthPlace','Person',3)");
+		SAR sar = new SAR();
+		List<Triple> out = sar.putSubTypeUsingClassHierarchyLevel(
+				Arrays.asList(triple(2, 1, "박근혜", null, "http://dbpedia.org/ontology/birthPlace", "대구")));
+		sar.disconnectDB();
+		assertEquals(Arrays.asList("박근혜|http://dbpedia.org/ontology/Person"), subjects(out));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package edu.calmetor.wiseKB.wiseKBTable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import edu.calmetor.wiseKB.datatype.TableData;
 import edu.calmetor.wiseKB.datatype.Triple;
@@ -101,6 +102,13 @@ public class TableParseTest {
 	}
 
 	@Test
+	public void rowTableParseSkipsAHeaderRowWithWhitespace() {
+		String html = "<table><tr><th>사진</th> </tr><tr><th>출생</th><td>서울</td></tr></table>";
+
+		assertEquals(new HashSet<>(Arrays.asList("홍|출생|서울|5|6")), triples(new RowTableParse().parse(2, html, "홍", 5, 6)));
+	}
+
+	@Test
 	public void processSpanTagExpandsRowAndColSpans() {
 		ProcessHTMLSpanTag span = new ProcessHTMLSpanTag();
 		String html = "<table><tr><th colspan=\"2\">H</th></tr>"
@@ -109,6 +117,14 @@ public class TableParseTest {
 		assertEquals(Arrays.asList(Arrays.asList("H", "H"), Arrays.asList("A", "B"), Arrays.asList("A", "C")),
 				rows(span.process_spanTag(html)));
 		assertEquals("", span.process_spanTag("<p>no table</p>"));
+	}
+
+	@Test
+	public void processSpanTagCopiesARowSpanInTheLastColumn() {
+		String html = "<table><tr><td>A</td><td rowspan=\"3\">B</td></tr><tr><td>C</td></tr><tr><td>D</td></tr></table>";
+
+		assertEquals(Arrays.asList(Arrays.asList("A", "B"), Arrays.asList("C", "B"), Arrays.asList("D", "B")),
+				rows(new ProcessHTMLSpanTag().process_spanTag(html)));
 	}
 
 	@Test
@@ -130,6 +146,15 @@ public class TableParseTest {
 	}
 
 	@Test
+	public void makeInstanceColParseGivesEachTableItsOwnRows() throws Exception {
+		String html = "<table><tr><th>이름</th><th>나이</th></tr></table><table><tr><td>철수</td><td>10</td></tr></table>";
+		TableData table = new MakeInstance_parse_col().colTableParse(html, 1, 2, 1);
+
+		assertArrayEquals(new String[][] {{"이름", "나이"}, {"철수", "10"}}, table.getElementArray());
+		assertArrayEquals(new String[][] {{"th", "th"}, {"td", "td"}}, table.getElementTagArray());
+	}
+
+	@Test
 	public void makeInstanceRowParseKeepsPredicateAndObjectPerRow() {
 		String html = "<table><tr><th>제목</th></tr>"
 				+ "<tr><th>출생</th><td>서울<br />1990</td></tr><tr><td>직업</td><th>가수</th></tr></table>";
@@ -137,6 +162,16 @@ public class TableParseTest {
 
 		assertArrayEquals(new String[][] {{"출생", "서울 1990"}, {"직업", "가수"}}, table.getElementArray());
 		assertArrayEquals(new String[][] {{"th", "td"}, {"td", "th"}}, table.getElementTagArray());
+	}
+
+	@Test
+	public void makeInstanceRowParseKeepsRowsAfterAOneCellRowAndGivesNoRowsWithoutTable() {
+		MakeInstance_parse_row parser = new MakeInstance_parse_row();
+		assertEquals(0, parser.rowTableParse("<p>표 없음</p>", "홍길동", 1, 2, 2).getElementArray().length);
+
+		String html = "<table><tr><th>출생</th><td>서울</td></tr><tr> <td>사진</td> </tr><tr><th>직업</th><td>가수</td></tr></table>";
+		assertArrayEquals(new String[][] {{"출생", "서울"}, {"직업", "가수"}}, parser.rowTableParse(html, "홍길동", 1, 2, 2).getElementArray());
+		assertEquals(0, parser.rowTableParse("<p>표 없음</p>", "홍길동", 1, 2, 2).getElementArray().length);
 	}
 
 	@Test
@@ -154,5 +189,13 @@ public class TableParseTest {
 		TableData typeTwo = new MakeInstance_parse_col().colTableParse(GRID, 7, 8, 2);
 		String negative = "-1 " + expected.substring(3, expected.indexOf("\t")) + "\t#7\t#8\t#2\n";
 		assertEquals(negative, new MakeInstance().makeFeature(typeTwo, GRID));
+	}
+
+	@Test
+	public void makeFeatureTakesANullCellInTheFirstColumn() {
+		TableData table = new TableData(1, new String[][] {{"이름", "나이"}, {null, "10"}}, new String[][] {{"th", "th"}, {null, "td"}}, 7, 8);
+
+		// first column text 2 ("이름"), other columns 4
+		assertTrue(new MakeInstance().makeFeature(table, GRID).contains(" 7:0.5 "));
 	}
 }
