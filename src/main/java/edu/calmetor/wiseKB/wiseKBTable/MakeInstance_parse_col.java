@@ -26,8 +26,9 @@ public class MakeInstance_parse_col {
 			Elements trs = table.select("tr");
 			for(int i=0; i<trs.size(); i++){
 				Elements tds = trs.get(i).children();
+				int row = allTrs.indexOf(trs.get(i));
 				for(int j=0; j<tds.size(); j++){
-					elementTagArray[allTrs.indexOf(trs.get(i))][j] = tds.get(j).tagName();
+					elementTagArray[row][j] = tds.get(j).tagName();
 				}
 			}
 		}
@@ -56,8 +57,9 @@ public class MakeInstance_parse_col {
 			Elements trs = table.select("tr");
 			for(int i=0; i<trs.size(); i++){
 				Elements tds = trs.get(i).children();
+				int row = allTrs.indexOf(trs.get(i));
 				for(int j=0; j<tds.size(); j++){
-					elementArray[allTrs.indexOf(trs.get(i))][j] = tds.get(j).text();
+					elementArray[row][j] = tds.get(j).text();
 				}
 			}
 		}
