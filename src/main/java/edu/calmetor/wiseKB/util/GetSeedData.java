@@ -54,20 +54,12 @@ public class GetSeedData {
             // Moves back to the row next() already reached, so the reads below use row one.
             rs.first();
 
-            int f1 = rs.getInt("id");
-            String f2 = rs.getString("subject");
-            String f3 = rs.getString("subjectURI");
-            String f4 = rs.getString("predicateURI");
-            String f5 = rs.getString("object");
-            String f6 = rs.getString("objectURI");
-
-
-            data.id = f1;
-            data.subject = f2;
-            data.subject_uri = f3;
-            data.predicate_uri = f4;
-            data.object = f5;
-            data.object_uri = f6;
+            data.id = rs.getInt("id");
+            data.subject = rs.getString("subject");
+            data.subject_uri = rs.getString("subjectURI");
+            data.predicate_uri = rs.getString("predicateURI");
+            data.object = rs.getString("object");
+            data.object_uri = rs.getString("objectURI");
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -105,21 +97,14 @@ public class GetSeedData {
             // the last row.
             while ( !rs.isAfterLast() ) {
 
-                int f1 = rs.getInt("id");
-                String f2 = rs.getString("subject");
-                String f3 = rs.getString("subjectURI");
-                String f4 = rs.getString("predicateURI");
-                String f5 = rs.getString("object");
-                String f6 = rs.getString("objectURI");
-
                 SeedDataType data = new SeedDataType();
 
-                data.id = f1;
-                data.subject = f2;
-                data.subject_uri = f3;
-                data.predicate_uri = f4;
-                data.object = f5;
-                data.object_uri = f6;
+                data.id = rs.getInt("id");
+                data.subject = rs.getString("subject");
+                data.subject_uri = rs.getString("subjectURI");
+                data.predicate_uri = rs.getString("predicateURI");
+                data.object = rs.getString("object");
+                data.object_uri = rs.getString("objectURI");
 
 
                 dataList.add(data);
@@ -144,7 +129,7 @@ public class GetSeedData {
      * @return
      */
     public int getSeedTotalNum() {
-        int f1 = 0;
+        int count = 0;
         try {
             // count('x') counts every row. Both an absent row and an SQLException give 0.
             pKNU.readyPreparedStatement("SELECT count('x') cnt FROM knu_db.dbpedia_ko");
@@ -157,15 +142,15 @@ public class GetSeedData {
             }
 
             rs.first();
-            f1 = rs.getInt("cnt");
+            count = rs.getInt("cnt");
 
             rs.close();
-            return f1;
+            return count;
         } catch (SQLException e) {
             e.printStackTrace();
             System.out.println("ok!");
         }
-        return f1;
+        return count;
     }
 
     //pattern_comp_content 끊어서 저장하기
@@ -189,9 +174,6 @@ public class GetSeedData {
                 posResult.patternNo.add(rs.getInt("pattern_no"));
                 result.add(rs.getString("pattern_comp_content"));
                 rs.next();
-            }
-
-            for(String s : result) {
             }
 
             // Needs at least thirteen rows, or get throws IndexOutOfBoundsException. Index 1 must
@@ -238,20 +220,13 @@ public class GetSeedData {
             rs.first();
             while(!rs.isAfterLast()) {
                 SeedDataType data = new SeedDataType();
-                int f1 = rs.getInt("id");
-                String f2 = rs.getString("subject");
-                String f3 = rs.getString("subjectURI");
-                String f4 = rs.getString("predicateURI");
-                String f5 = rs.getString("object");
-                String f6 = rs.getString("objectURI");
-
-                data.id = f1;
+                data.id = rs.getInt("id");
                 // A null subject or object throws NullPointerException here.
-                data.subject = f2.trim();
-                data.subject_uri = f3;
-                data.predicate_uri = f4;
-                data.object = f5.trim();
-                data.object_uri = f6;
+                data.subject = rs.getString("subject").trim();
+                data.subject_uri = rs.getString("subjectURI");
+                data.predicate_uri = rs.getString("predicateURI");
+                data.object = rs.getString("object").trim();
+                data.object_uri = rs.getString("objectURI");
 
                 dataList.add(data);
 
@@ -278,10 +253,7 @@ public class GetSeedData {
             }
             rs.first();
 
-            String f4 = rs.getString("predicateURI");
-
-
-            predicate_uri = f4;
+            predicate_uri = rs.getString("predicateURI");
 
         } catch (SQLException e) {
             e.printStackTrace();
