@@ -47,8 +47,8 @@ public class GlobalParameter {
 	public static String knowledgeTableOther = " pseudo_kbox_db.quintuples_others ";
 
 	// semi-Stucture setting
-	public static final String semiStructureDBserver = getDatabaseHost() + ":3306	" + DATABASE_USERID + "	"+DATABASE_PASSWORD+"	pseudo_kbox_db";;
-	public static final String semiStructureDBserver_knowledge_Output_new = getDatabaseHost() + ":3306	" + DATABASE_USERID + "	"+DATABASE_PASSWORD+"	pseudo_kbox_db";;
+	public static final String semiStructureDBserver = getDatabaseHost() + ":3306	" + DATABASE_USERID + "	"+DATABASE_PASSWORD+"	pseudo_kbox_db";
+	public static final String semiStructureDBserver_knowledge_Output_new = getDatabaseHost() + ":3306	" + DATABASE_USERID + "	"+DATABASE_PASSWORD+"	pseudo_kbox_db";
 	/**
 	 * Has the same tab-separated form as above, but with its own account and schema.
 	 */

@@ -21,7 +21,7 @@ public class TimeChecker {
 	 */
 	public void stop(){
 		System.out.print(id + " stop..." );
-		System.out.println((double)(System.currentTimeMillis() - starttime)/1000.0);
+		System.out.println((System.currentTimeMillis() - starttime)/1000.0);
 	}
 
 }

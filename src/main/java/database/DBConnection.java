@@ -135,8 +135,7 @@ public class DBConnection implements Serializable {
 	 */
 	public String blobToString(Blob blob){
 		try {
-			String s = new String(blob.getBytes(1, (int) blob.length()),"UTF-8");
-			return s;
+			return new String(blob.getBytes(1, (int) blob.length()),"UTF-8");
 		}
 		catch (UnsupportedEncodingException | SQLException e) {
 			e.printStackTrace();

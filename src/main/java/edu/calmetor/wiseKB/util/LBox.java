@@ -1054,7 +1054,7 @@ public class LBox {
 
                 // Each row's blob is read back with Java serialization and overwrites wNodes. Only
                 // the last row's list reaches sList, so sList holds at most one entry.
-                byte[] buf = (byte[]) rs.getBytes("pattern_components");
+                byte[] buf = rs.getBytes("pattern_components");
                 // A null blob leaves wnList at the previous row's value, or null for the first
                 // row.
                 if (buf != null) {
@@ -1095,7 +1095,7 @@ public class LBox {
             while (!rs.isAfterLast()) {
                 // One entry per row, in the order the table returns them. A null blob repeats the
                 // previous row's list, or adds null if it is the first row.
-                byte[] buf = (byte[]) rs.getBytes("pattern_components");
+                byte[] buf = rs.getBytes("pattern_components");
                 if (buf != null) {
                     ObjectInputStream objectIn;
                     objectIn = new ObjectInputStream(new ByteArrayInputStream(buf));
@@ -1156,7 +1156,7 @@ public class LBox {
             if( rs.first() ) {
                 // pList 만들기
                 while (!rs.isAfterLast()) {
-                    byte[] buf = (byte[]) rs.getBytes("pattern_components");
+                    byte[] buf = rs.getBytes("pattern_components");
                     // As in getAllPList, a null blob reuses the previous row's deserialized list.
                     if (buf != null) {
                         ObjectInputStream objectIn;
@@ -1227,7 +1227,7 @@ public class LBox {
             if( rs.first() ) {
                 // pList 만들기
                 while (!rs.isAfterLast()) {
-                    byte[] buf = (byte[]) rs.getBytes("pattern_components");
+                    byte[] buf = rs.getBytes("pattern_components");
                     if (buf != null) {
                         ObjectInputStream objectIn;
                         objectIn = new ObjectInputStream(new ByteArrayInputStream(buf));
