@@ -207,11 +207,11 @@ public class KnowledgeGenerate {
 	}
 
 	// dbpedia 존재 확인
-	private boolean dbPediaChk(String subjectText, String predicateInfo,
+	private boolean dbPediaChk(String subjectText, String predicateURI,
 			String objectText, ArrayList<SeedDataType> seedList) {
 		boolean chk=true;
 		for(SeedDataType sd: seedList){
-			if(sd.subject.equals(subjectText) && sd.predicate_uri.equals(predicateInfo) && sd.object.equals(objectText)){
+			if(sd.subject.equals(subjectText) && sd.predicate_uri.equals(predicateURI) && sd.object.equals(objectText)){
 				chk=false;
 			}
 		}

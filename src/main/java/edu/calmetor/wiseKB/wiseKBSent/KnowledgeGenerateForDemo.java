@@ -947,7 +947,7 @@ public class KnowledgeGenerateForDemo {
 
 	}
 
-	private boolean dbPediaChk(String subjectText, String predicateInfo, String objectText,
+	private boolean dbPediaChk(String subjectText, String predicateURI, String objectText,
 			ArrayList<SeedDataType> seedList) {
 		boolean chk = true;
 		return true;

@@ -299,7 +299,7 @@ public class Tree
 	 * Climbs via mod lists in one pass over the list. Example: node 3 has mod [1] and node 5 has
 	 * mod [3], so start 1 gives Path [1,3,5]. contains compares the boxed id by value.
 	 */
-	public static void getLeftRightPath(ArrayList<WordNode> wNodeList, ArrayList<Integer> Path, int depth, int left, Integer subOrObId)
+	public static void getLeftRightPath(ArrayList<WordNode> wNodeList, ArrayList<Integer> Path, int depth, int direction, Integer subOrObId)
 	{
 		for(int i=0;i<wNodeList.size();i++)
 		{
