@@ -264,7 +264,7 @@ public class KnowledgeGenerateForDemo {
 			ResultSet rs = db.executeQuery();
 			rs.first();
 			while (!rs.isAfterLast()) {
-				byte[] buf = (byte[]) rs.getBytes("pattern_components");
+				byte[] buf = rs.getBytes("pattern_components");
 				if (buf != null) {
 					ObjectInputStream objectIn = new ObjectInputStream(new ByteArrayInputStream(buf));
 					wnList = objectIn.readObject();
@@ -331,7 +331,7 @@ public class KnowledgeGenerateForDemo {
 			resultSet = statement.executeQuery();
 			resultSet.first();
 			while (!resultSet.isAfterLast()) {
-				byte[] buf = (byte[]) resultSet.getBytes("pattern_components");
+				byte[] buf = resultSet.getBytes("pattern_components");
 				if (buf != null) {
 					ObjectInputStream objectIn = new ObjectInputStream(new ByteArrayInputStream(buf));
 					wnList = objectIn.readObject();
@@ -777,9 +777,7 @@ public class KnowledgeGenerateForDemo {
 			ArrayList<Knowledge> klist = doExtractTriple(docSent);
 
 			logger.debug("extractTriple(Integer docId) : klist.size() = {}", klist.size());
-			ArrayList<Integer> ilist = insertToQuinTuples(klist);
-
-			return ilist;
+			return insertToQuinTuples(klist);
 		} else
 			return new ArrayList<Integer>();
 
@@ -840,8 +838,7 @@ public class KnowledgeGenerateForDemo {
 				ArrayList<String> tripleForm = new ArrayList<>();
 				for (int i = 0; i < sList.size(); i++) {
 					if (sList.get(i) != null && sList.get(i).size() > 0) {
-						String tmp = Tree.printNodeList(sList.get(i), 0);
-						tripleForm.add(tmp);
+						tripleForm.add(Tree.printNodeList(sList.get(i), 0));
 					} else {
 						tripleForm.add(null);
 					}

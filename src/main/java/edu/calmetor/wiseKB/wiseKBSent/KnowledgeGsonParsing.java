@@ -14,14 +14,12 @@ class KnowledgeGsonParsing
      * IOException without throwing it.
      */
     public ReturnParsingResult secondGsonParsing(PosResult posResult, GsonObject gSonObject) {
-    	ReturnParsingResult returnResult = null;
-    	return returnResult;
+    	return null;
     }
 
     public ReturnParsingResult secondGsonParsingNoConstraints(PosResult posResult, GsonObject gSonObject) throws IOException
     {
-    	ReturnParsingResult returnResult = null;
-    	return returnResult;
+    	return null;
     }
 
 

@@ -172,7 +172,7 @@ public class PatternGeneratorForDemo {
 		logger.debug(jsoncontent);
 		ETRIParserClass p = null;
 		try {
-			p = (ETRIParserClass)this.gson.fromJson(jsoncontent, ETRIParserClass.class);
+			p = this.gson.fromJson(jsoncontent, ETRIParserClass.class);
 		} catch (Exception e) {
 			throw e;
 		}

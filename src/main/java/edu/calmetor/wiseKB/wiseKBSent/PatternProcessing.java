@@ -20,10 +20,8 @@ import java.util.TreeMap;
 public class PatternProcessing {
     public ArrayList<ArrayList<WordNode>> generatePatternMiddleStorage(PosResult posResult, GsonObject someObject) throws IOException {
 
-        ArrayList<ArrayList<WordNode>> parsingResult = new ArrayList<ArrayList<WordNode>>();
         TempGsonParsing tempGsonParsing = new TempGsonParsing();
-        parsingResult= tempGsonParsing.tempGsonParsingMiddleStorage(posResult, someObject);
-        return parsingResult;
+        return tempGsonParsing.tempGsonParsingMiddleStorage(posResult, someObject);
     }
     /**
      * Any exception from the check is printed and the method returns false.
@@ -40,11 +38,8 @@ public class PatternProcessing {
          }
 
     public ArrayList<ArrayList<WordNode>> generateBaseTree(GsonObject someObject) throws IOException {
-        ArrayList<ArrayList<WordNode>> parsingResult = new ArrayList<ArrayList<WordNode>>();
-
         TempGsonParsing tempGsonParsing = new TempGsonParsing();
-        parsingResult= tempGsonParsing.makeBaseTree(someObject);
-        return parsingResult;
+        return tempGsonParsing.makeBaseTree(someObject);
     }
     //2차 가공 결과로 만든 knowledge 리스트를 돌려준다
     public ArrayList<Knowledge> generateKnowledge(PosResult posResult, GsonObject gSonObject) throws IOException {
@@ -72,8 +67,6 @@ public class PatternProcessing {
             resultSecTempVerbWord.add(secondParsingResult.resultTempVerbWord.get(j));
             resultTest.add(secondParsingResult.resultTest.get(j));
             knowledgeList.add(secondParsingResult.knowledgeResultList.get(j));
-        }
-        for (int j = 0; j < secondResultSentence.size(); j++) {
         }
         for (int i = 0; i < secondResultSentence.size(); i++) {
             // Joins subject, object and verb with tabs into one key, so no word may contain a tab
@@ -145,8 +138,7 @@ public class PatternProcessing {
         return postWord;
     }
     public String searchTree(int postWordId, int verbWordId, GsonObjectSentence s) {
-        String findVerb = null;
-       return findVerb;
+       return null;
     }
     private void findWord(GsonObjectDependency[] dependency, List<Integer> listOfFoundSubject, String postWordTemp, String postWord, int leafId, String findCond, String debugSentence, int chkRecDepth) {
         return;

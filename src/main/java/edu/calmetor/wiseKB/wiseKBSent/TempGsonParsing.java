@@ -540,8 +540,7 @@ public class TempGsonParsing {
 				e.printStackTrace();
 			}
 		}
-		GsonObjectSentence[] candidiateSentence = tmpCandSent.toArray(new GsonObjectSentence[tmpCandSent.size()]);
-		return candidiateSentence;
+		return tmpCandSent.toArray(new GsonObjectSentence[tmpCandSent.size()]);
 	}
 
 	/**
@@ -676,7 +675,6 @@ public class TempGsonParsing {
 
 		for(GsonObjectSentence s : someObject.sentence){
 			try{
-				ArrayList<WordNode> foo = new ArrayList<WordNode>();
 				// 같은 개체명 유형을 가진 노드를 하나로 합침
 				List<GsonObjectDependency> removedWords = concatTextWithSameNeType(s.dependency);
 				if(removedWords==null){
@@ -1040,8 +1038,7 @@ public class TempGsonParsing {
 	 */
 	public ReturnParsingResult tempGsonParsingNoConstraints( PosResult posResult, GsonObject someObject ) throws IOException{
 		
-		ReturnParsingResult returnResult = null;
-		return returnResult;
+		return null;
 	}
 	
 	// ================================ remaining functions =============================================

@@ -42,7 +42,7 @@ public class WordsWriteFromDBToFile implements Runnable {
 		FileWriter fw = null;
 		
 		// Each worker covers 262625 ids: worker 1 gets 1..262625, worker 2 gets 262626..525250.
-		int splitNum = Math.round(262625.0F);
+		int splitNum = 262625;
 		int endNo = num*splitNum;
 		int startNo= endNo - splitNum + 1;
 		
