@@ -36,7 +36,7 @@ public class ColTableKnowledge {
 		seedKnowledgeTableName = "knu_db.dbpedia_ko";
 		
 		// Every triple built here is stamped with this value as its table type.
-		createType = 1;
+		createType = GlobalParameter.semiStructureTable_colTableType;
 	}
 	
 	/**

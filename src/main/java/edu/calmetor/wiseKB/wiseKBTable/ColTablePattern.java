@@ -42,7 +42,7 @@ public class ColTablePattern
 	 * Stamped on every Triple built by getPatternList. ConvertDataType later copies it into
 	 * Knowledge.createType.
 	 */
-	int tableType = 1;
+	int tableType = GlobalParameter.semiStructureTable_colTableType;
 	
 
 /**

@@ -162,8 +162,8 @@ public class CountSeedInstanceInPattern {
 			limit = (int) (811649.0*((i*1.0)/10.0));
 			count = 0;
 			// The count is the sum of matching rows from both the type1 and type2 pattern tables.
-			count += test.execute("knu_db.pattern_semistructured_type"+1, limit);
-			count += test.execute("knu_db.pattern_semistructured_type"+2, limit);
+			count += test.execute(GlobalParameter.semiStructureTable_colPattern, limit);
+			count += test.execute(GlobalParameter.semiStructureTable_rowPattern, limit);
 			System.out.println(limit+"\t"+count);
 		}
 

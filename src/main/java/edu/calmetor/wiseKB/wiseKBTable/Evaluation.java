@@ -30,8 +30,8 @@ public class Evaluation {
 	DBConnection db = new DBConnection(GlobalParameter.semiStructureDBserver_Knowledge_Output_old);
 	String knowledgeTableDBName = "cand_knowledge";
 	
-	int colTableType = 1;
-	int rowTableType = 2;
+	int colTableType = GlobalParameter.semiStructureTable_colTableType;
+	int rowTableType = GlobalParameter.semiStructureTable_rowTableType;
 	
 	/**
 	 * These are upper limits on the sample sizes. extractSample lowers them in place when there

@@ -101,9 +101,9 @@ public class KnowledgeGenerator_table {
 					int tableType_int = table.getTableType(html);
 					
 					// parsing, knowledge management
-					if (tableType_int == 1) {
+					if (tableType_int == GlobalParameter.semiStructureTable_colTableType) {
 						processColTable(html, title, id, docId);
-					}else if (tableType_int == 2) {
+					}else if (tableType_int == GlobalParameter.semiStructureTable_rowTableType) {
 						processRowTable(html, title, id, docId);
 					}
 				}

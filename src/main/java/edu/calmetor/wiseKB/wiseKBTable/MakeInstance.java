@@ -1,5 +1,7 @@
 package edu.calmetor.wiseKB.wiseKBTable;
 
+import common.GlobalParameter;
+
 import edu.calmetor.sejong.misc.util.Util;
 import edu.calmetor.wiseKB.datatype.TableData;
 
@@ -497,7 +499,7 @@ public class MakeInstance {
 		tableType = tableData.getTableType();
 
 		// Only table type 1 is labelled +1; every other type is -1.
-		if(tableType==1) tagValue="+1"; 
+		if(tableType==GlobalParameter.semiStructureTable_colTableType) tagValue="+1"; 
 		else tagValue="-1";
 
 		sb.append(tagValue+" ");
@@ -529,7 +531,7 @@ public class MakeInstance {
 
 		if(elementArray.length==0) return null;
 
-		if(tableType==1) tagValue="+1"; 
+		if(tableType==GlobalParameter.semiStructureTable_colTableType) tagValue="+1"; 
 		else tagValue="-1";
 
 		instanceVectorList = new ArrayList<Integer>();

@@ -130,9 +130,9 @@ public class MakeTableSVMData {
 						
 					//preprocessing table (MakeTableSVMData.java)
 					if ( html.indexOf("<table class=\"infobox") == 0 ){
-						tableData = colTable.colTableParse(html, id, docId, 2);
+						tableData = colTable.colTableParse(html, id, docId, GlobalParameter.semiStructureTable_rowTableType);
 					}else{
-						tableData = colTable.colTableParse(html, id, docId, 1);
+						tableData = colTable.colTableParse(html, id, docId, GlobalParameter.semiStructureTable_colTableType);
 					}
 
 					if ( tableData != null ) {
@@ -353,7 +353,7 @@ public class MakeTableSVMData {
 		tableData.setElementTagArray(new_elementTagArray);
 		
 		// The too-short warning applies to table type 2 only.
-		if ( tableData.getTableType() != 2 )
+		if ( tableData.getTableType() != GlobalParameter.semiStructureTable_rowTableType )
 			return tableData;
 		
 		// Warns when trimming shrank the table and left fewer than two rows or columns. With zero

@@ -36,13 +36,13 @@ public class PCR {
 	 * This threshold is compared against a pattern's confidence in stage two and is passed in as a
 	 * double.
 	 */
-	int reliablePattern_threshold = 10;
+	int reliablePattern_threshold = GlobalParameter.semiStructureTable_reliablePattern_threshold;
 	
 	public PCR() {
 		// Type codes 1 and 2 are stored in each Triple and select which SQL and columns are used;
-		// insertPatternToDB_new compares against these same literals.
-		tableType_col = 1;
-		tableType_row = 2;
+		// insertPatternToDB_new compares against these two fields.
+		tableType_col = GlobalParameter.semiStructureTable_colTableType;
+		tableType_row = GlobalParameter.semiStructureTable_rowTableType;
 	}
 	
 	/* Column Pattern Conflict Resolution */
@@ -393,7 +393,7 @@ public class PCR {
 	
 		 try {
 			 // An unknown type only prints a message, and nothing is inserted.
-			 if (tableType == 1) {
+			 if (tableType == this.tableType_col) {
 				 PreparedStatement ps = db.getConnection().prepareStatement("INSERT INTO " + insertPatternTableName + 
 						 " (subName, subURI, subIndex, objName, objURI, objIndex, predicate_uri, " +
 						 "confidence, referTableId, referDocId, instanceId) Values (?,?,?,?,?,?,?,?,?,?,?);");
@@ -414,7 +414,7 @@ public class PCR {
 
 				 ps.executeUpdate();
 				 ps.close();
-			} else if (tableType == 2) {				
+			} else if (tableType == this.tableType_row) {				
 				PreparedStatement ps = db.getConnection().prepareStatement("INSERT INTO " + insertPatternTableName + 
 						 " (predicate, predicate_uri, subject_uri, object_uri, confidence, referTableId, instanceId) "
 						 + "Values (?,?,?,?,?,?,?);");

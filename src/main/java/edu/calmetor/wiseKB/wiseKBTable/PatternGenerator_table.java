@@ -110,10 +110,10 @@ public class PatternGenerator_table {
 					
 					// html table 을 getPattern 함수에서 다시한번 parse 함
 					// col table = 1, row table = 2
-					if ( tableType == 1 ){
+					if ( tableType == GlobalParameter.semiStructureTable_colTableType ){
 						processColTable(html, title, id, docId);
 						
-					}else if( tableType == 2 ){
+					}else if( tableType == GlobalParameter.semiStructureTable_rowTableType ){
 						processRowTable(html, title, id, docId);
 					}
 				}

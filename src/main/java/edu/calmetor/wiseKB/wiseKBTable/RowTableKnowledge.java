@@ -32,7 +32,7 @@ public class RowTableKnowledge
 		seedKnowledgeTableName = "knu_db.dbpedia_ko";
 		
 		// This value is stamped as the table type on every triple made here.
-		createType = 2;
+		createType = GlobalParameter.semiStructureTable_rowTableType;
 	}
 	
 	/**

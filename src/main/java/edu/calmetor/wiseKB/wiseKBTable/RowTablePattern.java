@@ -25,7 +25,7 @@ public class RowTablePattern {
 	DBConnection db = new DBConnection(GlobalParameter.semiStructureDBserver);
 	String seedTableName = "knu_db.dbpedia_ko"; // 시드 테이블명
 	String rowPatternTableName_candidate = "knu_db.pattern_semistructured_type2_candidate"; // 후보 패턴 테이블명
-	int tableType = 2;
+	int tableType = GlobalParameter.semiStructureTable_rowTableType;
 
 	/**
 	 * 타입2 패턴테이블에 특정 트리플 정보가 존재하는지 여부, 만약 존재하면 빈도수 반환하는 메소드

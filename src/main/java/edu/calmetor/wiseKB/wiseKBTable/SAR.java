@@ -48,8 +48,8 @@ public class SAR {
 	// 프러퍼티를
 	// 보관하고 있는
 	// 테이블명
-	int colTableType = 1;
-	int rowTableType = 2;
+	int colTableType = GlobalParameter.semiStructureTable_colTableType;
+	int rowTableType = GlobalParameter.semiStructureTable_rowTableType;
 
 	/**
 	 * 모든 연결을 끊는다.

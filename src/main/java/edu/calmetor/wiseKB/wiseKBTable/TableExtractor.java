@@ -1,5 +1,7 @@
 package edu.calmetor.wiseKB.wiseKBTable;
 
+import common.GlobalParameter;
+
 public class TableExtractor {
 	public int getTableType(String html){
 
@@ -7,11 +9,11 @@ public class TableExtractor {
 		// Type 2 applies only when the HTML starts exactly with the infobox tag. Leading
 		// whitespace gives type 1.
 		if(html.indexOf("<table class=\"infobox") == 0){
-			tableType = 2;
+			tableType = GlobalParameter.semiStructureTable_rowTableType;
 		}
 		else{
 			//<table class="wikitable">
-			tableType = 1;
+			tableType = GlobalParameter.semiStructureTable_colTableType;
 		}
 		
 		return tableType;

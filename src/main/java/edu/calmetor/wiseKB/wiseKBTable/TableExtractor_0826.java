@@ -1,5 +1,7 @@
 package edu.calmetor.wiseKB.wiseKBTable;
 
+import common.GlobalParameter;
+
 public class TableExtractor_0826 {
 
 	public int getTableType(String html) {
@@ -8,9 +10,9 @@ public class TableExtractor_0826 {
 		
 		// Only an infobox tag at the very start counts; one found later still yields 1.
 		if(html.indexOf("<table class=\"infobox") == 0)
-			tableType = 2; // infobox table
+			tableType = GlobalParameter.semiStructureTable_rowTableType; // infobox table
 		else
-			tableType = 1; // default table
+			tableType = GlobalParameter.semiStructureTable_colTableType; // default table
 		
 		return tableType;
 	}
