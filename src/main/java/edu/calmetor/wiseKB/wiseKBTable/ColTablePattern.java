@@ -590,7 +590,7 @@ public class ColTablePattern
 			if(!elementURIMap.containsKey(subObjInstance)){
 				elementURIMap.put(subObjInstance, new HashMap<String, Integer>());
 			}
-			Map<String, Integer> predicateMap = (Map<String, Integer>) elementURIMap.get(subObjInstance);
+			Map<String, Integer> predicateMap = elementURIMap.get(subObjInstance);
 			
 			if(predicateMap.containsKey(mapKey)){
 				int currentCount = predicateMap.get(mapKey);

@@ -96,7 +96,7 @@ public class CountSeedInstanceInPattern {
 			seedInstanceCountMap.put(keyValue, 0);
 		}//if
 		
-		int currentFrequency = (Integer) seedInstanceCountMap.get(keyValue);
+		int currentFrequency = seedInstanceCountMap.get(keyValue);
 		seedInstanceCountMap.put(keyValue, currentFrequency+1);
 		
 		return seedInstanceCountMap;
