@@ -107,7 +107,7 @@ public class ColTableParse {
 	 * The array keeps its size, so the last row is then all null.
 	 */
 	private String[][] remove_noPredicateRow(String[][] elementArray){
-		boolean flag = false;
+		boolean predicateRowRemoved = false;
 
 		int rowSize = elementArray.length;
 		int colSize = elementArray[0].length;
@@ -121,8 +121,8 @@ public class ColTableParse {
 					columnElementCount ++;
 			}
 			
-			if(columnElementCount < 2 && !flag){
-				flag = true;
+			if(columnElementCount < 2 && !predicateRowRemoved){
+				predicateRowRemoved = true;
 				predicateRowPos ++;
 				continue;
 			}
@@ -147,8 +147,8 @@ public class ColTableParse {
 			return null;
 		
 		// Html안에 <span tag가 포함되어있은 경우 처리
-		ProcessHTMLSpanTag tagTest = new ProcessHTMLSpanTag();
-		html = tagTest.process_spanTag(html);
+		ProcessHTMLSpanTag spanTagProcessor = new ProcessHTMLSpanTag();
+		html = spanTagProcessor.process_spanTag(html);
 		
 		Document doc = Jsoup.parse(html);
 		tables = doc.select("table");

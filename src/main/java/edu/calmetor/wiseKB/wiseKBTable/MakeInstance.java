@@ -467,16 +467,16 @@ public class MakeInstance {
 		int limitRowPos = 3;
 		int limitColPos = 1;
 
-		int[] a1 = getTableRowColSize(html);
-		double a2 = getRowColRatio(a1);
-		int a3 = isThtag_row(tableData);
-		int a4 = isThtag_col(tableData);
-		double a5 = numOfString_row(tableData);
-		double a6 = numOfString_col(tableData);
+		int[] rowColSize = getTableRowColSize(html);
+		double rowColRatio = getRowColRatio(rowColSize);
+		int thTagRow = isThtag_row(tableData);
+		int thTagCol = isThtag_col(tableData);
+		double firstRowStrRatio = numOfString_row(tableData);
+		double firstColStrRatio = numOfString_col(tableData);
 
 		// Offset 7 equals the number of dense features added below, so sparse ids start at 8 and
 		// never clash with them.
-		List<Integer> a7 = getContant_new(tableData, 7); // 미세분류용 테이블 자질 생성
+		List<Integer> contentFeatureIds = getContant_new(tableData, 7); // 미세분류용 테이블 자질 생성
 
 		int tableId = tableData.getTableId(); //grouping
 		int docId = tableData.getDocId(); //grouping
@@ -484,13 +484,13 @@ public class MakeInstance {
 		String tagValue;
 
 		//열-행 자질 사용
-		featureVectorList.add(cutDoubleValue(a1[0],2));
-		featureVectorList.add(cutDoubleValue(a1[1],2));
-		featureVectorList.add(cutDoubleValue(a2,2));
-		featureVectorList.add(cutDoubleValue(a3,2));
-		featureVectorList.add(cutDoubleValue(a4,2));
-		featureVectorList.add(cutDoubleValue(a5,2));
-		featureVectorList.add(cutDoubleValue(a6,2));
+		featureVectorList.add(cutDoubleValue(rowColSize[0],2));
+		featureVectorList.add(cutDoubleValue(rowColSize[1],2));
+		featureVectorList.add(cutDoubleValue(rowColRatio,2));
+		featureVectorList.add(cutDoubleValue(thTagRow,2));
+		featureVectorList.add(cutDoubleValue(thTagCol,2));
+		featureVectorList.add(cutDoubleValue(firstRowStrRatio,2));
+		featureVectorList.add(cutDoubleValue(firstColStrRatio,2));
 
 
 		elementArray = tableData.getElementArray();
@@ -507,8 +507,8 @@ public class MakeInstance {
 		for(int i=0; i<featureVectorList.size(); i++){
 			sb.append((i+1)+":"+featureVectorList.get(i)+" ");
 		}
-		for(int i=0;i<a7.size();i++){
-			sb.append(a7.get(i)+":"+1.0+" ");
+		for(int i=0;i<contentFeatureIds.size();i++){
+			sb.append(contentFeatureIds.get(i)+":"+1.0+" ");
 		}
 		sb.append("\t#"+tableId+"\t"+"#"+docId+"\t"+"#"+tableType);
 		sb.append("\n");

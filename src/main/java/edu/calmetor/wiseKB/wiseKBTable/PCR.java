@@ -681,7 +681,7 @@ public class PCR {
 	}
 	private List<Triple> get_conflictedPatternList_row(List<Triple> candidatePatternList_row, 
 			List<String> conflictedPredicateList) {
-		List<Triple> resolvedPatternList = new ArrayList<Triple>();
+		List<Triple> conflictedPatternList = new ArrayList<Triple>();
 		
 		for(Triple rowPattern : candidatePatternList_row) {
 			String predicate = rowPattern.getPredicate();
@@ -690,10 +690,10 @@ public class PCR {
 				continue;
 			}
 			
-			resolvedPatternList.add(rowPattern);
+			conflictedPatternList.add(rowPattern);
 		}
 		
-		return resolvedPatternList;
+		return conflictedPatternList;
 	}
 	/**
 	 * This is stage one for row patterns and mirrors colPatternResolution.
@@ -714,7 +714,7 @@ public class PCR {
 		List<Triple> resolvedPatternList_row = get_resolvedPatternList_row(candidatePatternList_row, conflictedPredicateList);
 		List<Triple> conflictedPatternList_row = get_conflictedPatternList_row(candidatePatternList_row, conflictedPredicateList);
 		
-		RowTablePattern colTablePattern = new RowTablePattern();
+		RowTablePattern rowTablePattern = new RowTablePattern();
 		
 		System.out.println("insert to DB resolvedPatternList_row");
 		putPatternToDB(resolvedPatternList_row, this.rowPatternTableName);

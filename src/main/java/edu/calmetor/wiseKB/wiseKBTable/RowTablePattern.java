@@ -93,7 +93,7 @@ public class RowTablePattern {
 	 *            타입2 패턴테이블 정보, 주소
 	 * @return 테이블ID, 인스턴스 ID
 	 */
-	private String getreferTableId(Triple pattern, String rowPatternTableName) {
+	private String getReferInformation(Triple pattern, String rowPatternTableName) {
 		String subject_uri = pattern.getSubjectURI();
 		String predicate = pattern.getPredicate();
 		String predicate_uri = pattern.getPredicateURI();
@@ -274,7 +274,7 @@ public class RowTablePattern {
 			} else {
 				// This is reached only when a row exists. Element 0 holds the table ids and
 				// element 1 the instance ids.
-				String[] temp = getreferTableId(pattern, rowPatternTableName)
+				String[] temp = getReferInformation(pattern, rowPatternTableName)
 						.split("\t");
 				pattern.setTableIds(temp[0]);
 				pattern.setSeedInstanceIds(temp[1]);

@@ -261,7 +261,7 @@ public class SAR {
 		List<String> trustSubjectURIList = new ArrayList<String>();
 
 		String detectedSubType = null;
-		int maxFrequency = 0;
+		int maxHierarchyLevel = 0;
 		String tempStr = null;
 
 		// 관계의 도메인 클래스와 계급 정보 탐색
@@ -291,12 +291,12 @@ public class SAR {
 		// that same level becomes the candidate list.
 		domainHierarchyMap = Util.sortByValue(domainHierarchyMap);
 		for (String key : domainHierarchyMap.keySet()) {
-			maxFrequency = domainHierarchyMap.get(key);
+			maxHierarchyLevel = domainHierarchyMap.get(key);
 			break;
 		}
 
 		for (String key : domainHierarchyMap.keySet()) {
-			if (maxFrequency == domainHierarchyMap.get(key))
+			if (maxHierarchyLevel == domainHierarchyMap.get(key))
 				trustSubjectURIList.add(key);
 			else
 				break;
